@@ -1,0 +1,87 @@
+/*
+ * Applies fragment strict-mode rules. checkFragmentReuse builds a reuse violation. findPolicy
+ * walks up the parent chain through u and, as shown, always ends by returning defaultPolicy, the
+ * empty config. shouldReport filters the violation by class, and handleViolation carries out the
+ * penalties the flags ask for.
+ */
+package app.strictmode
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.m0_2
+import androidx.fragment.app.strictmode.FragmentReuseViolation
+import androidx.fragment.app.strictmode.FragmentStrictMode.Flag
+import androidx.fragment.app.strictmode.Violation
+import app.dispatch.DispatchRunnable
+
+object StrictChecker {
+    val defaultPolicy: StrictConfig = StrictConfig.EMPTY
+
+    fun findPolicy(fragment: Fragment?): StrictConfig {
+        var current: Fragment? = fragment
+        while (current != null) {
+            if (current.r()) {
+
+                val idk = current.k()
+            }
+            current = current.u
+        }
+        return defaultPolicy
+    }
+
+    fun handleViolation(config: StrictConfig, violation: Violation) {
+        val fragment = violation.a()
+
+        val fragmentName = fragment.javaClass.getName()
+
+        val flags = config.flags
+        if (flags.contains(Flag.PENALTY_LOG)) {
+        }
+
+        if (flags.contains(Flag.PENALTY_DEATH)) {
+            val runnable = DispatchRunnable(fragmentName, violation)
+            // When r() is false the runnable runs on the calling thread. Otherwise it uses the
+            // handler reached through k().t.o: it runs inline if this thread already owns that
+            // looper, and is posted otherwise.
+            if (!fragment.r()) {
+                runnable.run()
+            } else {
+                val handler = fragment.k().t.o
+                if (handler.looper == Looper.myLooper()) {
+                    runnable.run()
+                } else {
+                    handler.post(runnable)
+                }
+            }
+        }
+    }
+
+    fun checkFragmentReuse(fragment: Fragment, previousFragmentId: String) {
+        val violation: Violation = FragmentReuseViolation(fragment, previousFragmentId)
+        if ( m0_2.F(3)) {
+            violation.a().javaClass
+        }
+
+        val config = findPolicy(fragment)
+        if (config.flags.contains(Flag.DETECT_FRAGMENT_REUSE) &&
+            shouldReport(config, fragment.javaClass, FragmentReuseViolation::class.java)
+        ) {
+            handleViolation(config, violation)
+        }
+    }
+
+    fun shouldReport(config: StrictConfig, fragmentClass: Class<*>?, clazz: Class<*>): Boolean {
+        val fragmentName = fragmentClass!!.name
+        // A fragment class with no entry reports everything; a listed violation class, or its
+        // listed superclass other than Violation itself, suppresses the report.
+        val allowedClasses = config.violationsByClass[fragmentName] ?: return true
+
+
+        val s = clazz.superclass
+        if (s != Violation::class.java && allowedClasses.contains(s)) {
+            return false
+        }
+
+        return !allowedClasses.contains(clazz)
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Holds the fragment strict-mode flags and a per-fragment-class map of violation classes that
+ * StrictChecker.shouldReport treats as allowed.
+ */
+package app.strictmode
+
+import androidx.fragment.app.strictmode.FragmentStrictMode.Flag
+
+class StrictConfig(
+    val flags: Set<Flag>,
+    map: Map<String, Set<Class<*>?>>
+) {
+    val violationsByClass: LinkedHashMap<String, Set<Class<*>?>> = LinkedHashMap()
+
+    companion object {
+        val EMPTY = StrictConfig(emptySet(), emptyMap())
+    }
+}

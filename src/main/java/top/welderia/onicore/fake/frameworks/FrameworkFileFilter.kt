@@ -1,0 +1,29 @@
+/*
+ * Filters file names in two modes. Kind 0 hands the directory and name to
+ * BPackageManager.acceptFile; any other kind accepts names that begin with the prefix plus an
+ * underscore, so prefix "abc" accepts "abc_1" but not "abc1".
+ */
+package top.welderia.onicore.fake.frameworks
+
+import java.io.File
+import java.io.FilenameFilter
+
+class FrameworkFileFilter(prefix: String, type: Int): FilenameFilter {
+    @JvmField
+    val prefix: String
+    @JvmField
+    val kind: Int
+
+    // Kind 0 defers to BPackageManager; otherwise accept names starting with "<prefix>_"
+    override fun accept(file: File?, target: String): Boolean {
+        return when (kind) {
+            0 -> BPackageManager.acceptFile(prefix, file, target)
+            else -> target.startsWith("${prefix}_")
+        }
+    }
+
+    init {
+        this.prefix = prefix
+        kind = type
+    }
+}

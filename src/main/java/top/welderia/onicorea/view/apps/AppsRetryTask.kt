@@ -1,0 +1,18 @@
+/*
+ * When run, starts an AttemptLoad on the UI through the view model. It passes the attempt number,
+ * the attempt limit and the IntRef counter, which is shared by reference across retries.
+ */
+package top.welderia.onicorea.view.apps
+
+import kotlin.jvm.internal.Ref
+
+class AppsRetryTask(
+    val viewModel: AppsViewModel,
+    val attempt: Int,
+    val attemptCounter: Ref.IntRef,
+    val maxAttempts: Int,
+) : Runnable {
+    override fun run() {
+        viewModel.launchOnUI(AttemptLoad(viewModel, attempt, attemptCounter, maxAttempts, null))
+    }
+}

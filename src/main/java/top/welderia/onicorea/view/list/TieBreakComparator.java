@@ -1,0 +1,37 @@
+/*
+ * Two-level comparator for GameEntry lists in which the supplied c1.l_2 decides first and kind
+ * picks the field that settles ties.
+ */
+package top.welderia.onicorea.view.list;
+
+import java.util.Comparator;
+
+// Breaks ties of the primary comparator in descending order of rank (kind 0)
+// or timestamp (any other kind).
+public final class TieBreakComparator implements Comparator {
+    public final int kind;
+    public final c1.l_2 primary;
+
+    public TieBreakComparator(c1.l_2 primary, int kind) {
+        this.kind = kind;
+        this.primary = primary;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        int byPrimary = primary.compare(a, b);
+        if (byPrimary != 0) return byPrimary;
+        // Any kind other than 0, including negative values, falls through to the timestamp
+        // comparison.
+        switch (kind) {
+            case 0:
+                // The arguments go in as b then a, reversed from compare's own order, so with
+                // ranks a=3 and b=5 the call receives 5 and 3.
+                return m3.a_2.m(
+                        Integer.valueOf(((GameEntry) b).rank), Integer.valueOf(((GameEntry) a).rank));
+            default:
+                return m3.a_2.m(
+                        Long.valueOf(((GameEntry) b).timestamp), Long.valueOf(((GameEntry) a).timestamp));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Confirms the logout-keys dialog by disabling its button and starting WipeWorker in mode 0 on a
+ * new thread, which logs out every stored activation.
+ */
+package top.welderia.onicorea.view.setting
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+class ConfirmLogoutKeysCallback(
+    private val fragment: SettingFragment,
+) : (MaterialDialog) -> Unit {
+
+    override fun invoke(dialog: MaterialDialog) {
+        val app = fragment.J().applicationContext
+        // Throws if the view binding has already been cleared.
+        val binding = fragment.binding!!
+        binding.logoutKeys.setEnabled(false)
+        Thread(
+            WipeWorker(
+                app,
+                fragment,
+                0
+            )
+        ).start()
+    }
+}
