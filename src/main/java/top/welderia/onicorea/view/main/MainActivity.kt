@@ -1,0 +1,44 @@
+/*
+ * The launcher activity: a ViewPager2 of the app's screens, the apps screen first (ViewPager2 tags
+ * it "f0"), then the library, buy and settings screens, each opened for user 0.
+ */
+package top.welderia.onicorea.view.main
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.purchase.BuyFragment
+import com.onimod.vm.databinding.ActivityMainBinding
+import top.welderia.onicorea.view.apps.AppsFragment
+import top.welderia.onicorea.view.base.LoadingActivity
+import top.welderia.onicorea.view.list.LibraryFragment
+import top.welderia.onicorea.view.setting.SettingFragment
+
+class MainActivity : LoadingActivity() {
+    lateinit var binding: ActivityMainBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.viewPager.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = 4
+
+            override fun createFragment(position: Int): Fragment = when (position) {
+                0 -> AppsFragment()
+                1 -> LibraryFragment()
+                2 -> BuyFragment()
+                else -> SettingFragment()
+            }.apply { arguments = Bundle().apply { putInt("userID", 0) } }
+        }
+    }
+
+    /**
+     * Hands [url] (an APK path or a package name) to the apps screen's install, then shows that
+     * screen unless [stay] is set.
+     */
+    fun installAPK(url: String, stay: Boolean) {
+        (supportFragmentManager.findFragmentByTag("f0") as? AppsFragment)?.installApk(url)
+        if (!stay) binding.viewPager.setCurrentItem(0)
+    }
+}
