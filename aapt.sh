@@ -29,3 +29,22 @@ android_resource_apk=$t/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=com.onimod.vm
 P
+# The backend stand-in (stubs/server) reads its data from the classpath: copy stubs/server/data there and build
+# in it a tiny game APK for each game of catalog.json (one per line) and the update APK of update.json.
+s=$t/classes/server/data
+rm -rf "$s"; mkdir -p "$s/games"; cp -r stubs/server/data/. "$s"
+apk() { # package label versionCode out
+  cat > "$s/AndroidManifest.xml" <<M
+<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$1" android:versionCode="$3" android:versionName="$3.0">
+  <uses-sdk android:minSdkVersion="24" android:targetSdkVersion="34"/>
+  <application android:label="$2"><activity android:name=".Main" android:exported="true"><intent-filter>
+    <action android:name="android.intent.action.MAIN"/><category android:name="android.intent.category.LAUNCHER"/>
+  </intent-filter></activity></application>
+</manifest>
+M
+  aapt package -f -M "$s/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk -F "$4"
+}
+sed -n 's/.*"pkg": *"\([^"]*\)", *"name": *"\([^"]*\)".*/\1 \2/p' stubs/server/data/catalog.json |
+  while read -r p n; do apk "$p" "$n" 1 "$s/games/$p.apk"; done
+apk com.onimod.vm Onimod "$(sed -n 's/.*"versionCode": *\([0-9]*\).*/\1/p' stubs/server/data/update.json)" "$s/update.apk"
+rm "$s/AndroidManifest.xml"

@@ -19,13 +19,13 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import collection.CompactMap;
+import androidx.collection.SimpleArrayMap;
 
 public final class MotionSpec {
   // <property name, timing>
-  public final CompactMap timings = new CompactMap(0);
+  public final SimpleArrayMap<String, Timing> timings = new SimpleArrayMap<>(0);
   // <property name, values holders>
-  public final CompactMap propertyValues = new CompactMap(0);
+  public final SimpleArrayMap<String, PropertyValuesHolder[]> propertyValues = new SimpleArrayMap<>(0);
 
   /**
    * An AnimatorSet contributes its direct children, and a single animator is wrapped in a

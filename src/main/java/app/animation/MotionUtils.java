@@ -7,16 +7,18 @@ package app.animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interpolator.CurveInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public abstract class MotionUtils {
 
   // Linear interpolator
   public static final LinearInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-  public static final CurveInterpolator ACCEL_DECEL_INTERPOLATOR = new CurveInterpolator(1);
-  public static final CurveInterpolator ACCELERATE_INTERPOLATOR = new CurveInterpolator(0);
-  public static final CurveInterpolator DECELERATE_INTERPOLATOR =
-      new CurveInterpolator(CurveInterpolator.DECELERATE_CURVE);
+  public static final FastOutSlowInInterpolator ACCEL_DECEL_INTERPOLATOR = new FastOutSlowInInterpolator();
+  public static final FastOutLinearInInterpolator ACCELERATE_INTERPOLATOR = new FastOutLinearInInterpolator();
+  public static final LinearOutSlowInInterpolator DECELERATE_INTERPOLATOR =
+      new LinearOutSlowInInterpolator();
 
   static {
     new DecelerateInterpolator();

@@ -10,6 +10,7 @@ package app.purchase
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -19,13 +20,12 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
-import app.databinding.FragmentAccountBinding
-import app.dispatch.ColorCompat
+import com.onimod.vm.databinding.FragmentAccountBinding
 import app.dispatch.DispatchRunnable
-import app.res.FontCompat
 import app.sorting.PackComparator
-import app.util.HashUtils
 import app.views.ViewFinder
 import com.onimod.vm.R
 import top.welderia.onicorea.util.OniModUtils
@@ -64,11 +64,11 @@ class BuyFragment : Fragment() {
     var scrollToTop = false
 
     /**
-     * Sets C, shows paidCard once kofiOpened is set in the companion, and performs any pending
+     * Calls super, shows paidCard once kofiOpened is set in the companion, and performs any pending
      * scroll reset a single time.
      */
-    override fun B() {
-        C = true
+    override fun onResume() {
+        super.onResume()
         binding!!.paidCard.visibility = if (kofiOpened) View.VISIBLE else View.GONE
         if (scrollToTop) {
             scrollToTop = false
@@ -108,8 +108,8 @@ class BuyFragment : Fragment() {
     fun styleSegment(tv: TextView, on: Boolean, left: Boolean) {
         tv.setBackgroundResource(if (!on) 0 else if (left) R.drawable.bg_seg_left_on else R.drawable.bg_seg_right_on)
         tv.setTextColor(
-            ColorCompat.getColor(
-                J(),
+            ContextCompat.getColor(
+                requireContext(),
                 if (on) R.color.oni_on_primary else R.color.oni_text_secondary
             )
         )
@@ -152,10 +152,10 @@ class BuyFragment : Fragment() {
         // shown pack when none has qty 1.
         val single = shown.firstOrNull { it.qty == 1 } ?: shown.firstOrNull()
 
-        val inflater = LayoutInflater.from(J())
-        val ctx = J()
+        val inflater = LayoutInflater.from(requireContext())
+        val ctx = requireContext()
         // 8dp converted to pixels, for example 16 px at density 2.0.
-        val gap = (8 * l().displayMetrics.density).toInt()
+        val gap = (8 * resources.displayMetrics.density).toInt()
         for ((i, item) in shown.withIndex()) {
             val card = inflater.inflate(R.layout.item_pack, binding!!.buyPacks, false)
             val on = item.code == selectedPack?.code
@@ -163,29 +163,29 @@ class BuyFragment : Fragment() {
             val price = card.findViewById<TextView>(R.id.packPrice)
             val save = card.findViewById<TextView>(R.id.packSave)
             // Multi-key packs format buy_key_n with the count; a single key uses buy_key_one.
-            qty.text = if (item.qty > 1) n(
-                arrayOf(*arrayOf<Any?>(item.qty)),
-                R.string.buy_key_n
+            qty.text = if (item.qty > 1) getString(
+                R.string.buy_key_n,
+                item.qty
             ) else getString(R.string.buy_key_one)
             price.text = formatPrice(item.price, item.currency)
-            // Saving in percent against buying the single pack this many times.
+            // Saving in percent against buying this many keys at the single pack's price per key.
             val pct =
-                if (item.qty > 1 && single != null && single.price > 0) Math.round((100 * (1 - item.price / (item.qty * single.price))).toDouble()).toInt() else 0
+                if (item.qty > 1 && single != null && single.price > 0) Math.round((100 * (1 - item.price / (item.qty * single.price / single.qty))).toDouble()).toInt() else 0
             // Example: with the single pack at 5.00 and a 3-key pack at 12.00, pct = round(100 ×
             // (1 − 12 / 15)) = 20. A pack that costs the same or more per key gives 0 or less, so
             // the badge is hidden. INVISIBLE keeps its space, so the cards stay aligned.
             save.visibility = if (pct > 0) View.VISIBLE else View.INVISIBLE
-            save.text = if (pct > 0) n(arrayOf<Any>(pct), R.string.buy_save) else ""
+            save.text = if (pct > 0) getString(R.string.buy_save, pct) else ""
             // The selected card uses the filled background with on_primary text, including its
             // saving badge.
             card.setBackgroundResource(if (on) R.drawable.bg_btn_login else R.drawable.bg_btn_ghost)
-            val fg = ColorCompat.getColor(
+            val fg = ContextCompat.getColor(
                 ctx,
                 if (on) R.color.oni_on_primary else R.color.oni_text_primary
             )
             qty.setTextColor(fg)
             price.setTextColor(fg)
-            save.setTextColor(ColorCompat.getColor(ctx, if (on) R.color.oni_on_primary else R.color.oni_success))
+            save.setTextColor(ContextCompat.getColor(ctx, if (on) R.color.oni_on_primary else R.color.oni_success))
             val lp = card.layoutParams as LinearLayout.LayoutParams
             // The first card gets no leading margin, so the row starts flush and the gap appears
             // only between cards.
@@ -198,7 +198,7 @@ class BuyFragment : Fragment() {
         // The price suffix is added only when a pack is selected; with none, the button shows the
         // bare label.
         binding!!.buyGo.text = label +
-                (selectedPack?.let { HashUtils.concat("  \u00b7  ", formatPrice(it.price, it.currency)) } ?: "")
+                (selectedPack?.let { "  \u00b7  " + formatPrice(it.price, it.currency) } ?: "")
     }
 
     /**
@@ -223,9 +223,10 @@ class BuyFragment : Fragment() {
      * names any missing resource. It then builds the binding, sets the title font, wires the
      * buttons and starts the first fetch, so every new view opens in the loading panel.
      */
-    public override fun x(
+    public override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View  {
         val view = inflater.inflate(R.layout.fragment_account, container, false)
         val buyError = ViewFinder.findChildViewById(view, R.id.buyError) as LinearLayout?
@@ -307,7 +308,7 @@ class BuyFragment : Fragment() {
                                                                 )
                                                                 OniModUtils.setCenteredPadding(buyPick.getChildAt(0), 680)
 
-                                                                binding!!.buyTitle.typeface = FontCompat.getFont(J(), R.font.chakra_petch_bold)
+                                                                binding!!.buyTitle.typeface = ResourcesCompat.getFont(requireContext(), R.font.chakra_petch_bold)
                                                                 // Action codes 0 to 6 must match the branches in
                                                                 // BuyClickListener.onClick; 6 falls through to the
                                                                 // Discord branch.
@@ -339,11 +340,11 @@ class BuyFragment : Fragment() {
     }
 
     /**
-     * Sets C and drops the binding; any later call that reaches binding!!, such as a late
+     * Calls super and drops the binding; any later call that reaches binding!!, such as a late
      * renderPacks, will throw.
      */
-    override fun y() {
-        C = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 

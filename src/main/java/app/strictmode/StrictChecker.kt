@@ -1,14 +1,16 @@
 /*
  * Applies fragment strict-mode rules. checkFragmentReuse builds a reuse violation. findPolicy
- * walks up the parent chain through u and, as shown, always ends by returning defaultPolicy, the
+ * walks up the parentFragment chain and, as shown, always ends by returning defaultPolicy, the
  * empty config. shouldReport filters the violation by class, and handleViolation carries out the
  * penalties the flags ask for.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.strictmode
 
 import android.os.Looper
+import android.util.Log
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.strictmode.FragmentReuseViolation
 import androidx.fragment.app.strictmode.FragmentStrictMode.Flag
 import androidx.fragment.app.strictmode.Violation
@@ -20,17 +22,17 @@ object StrictChecker {
     fun findPolicy(fragment: Fragment?): StrictConfig {
         var current: Fragment? = fragment
         while (current != null) {
-            if (current.r()) {
+            if (current.isAdded) {
 
-                val idk = current.k()
+                val idk = current.parentFragmentManager
             }
-            current = current.u
+            current = current.parentFragment
         }
         return defaultPolicy
     }
 
     fun handleViolation(config: StrictConfig, violation: Violation) {
-        val fragment = violation.a()
+        val fragment = violation.fragment
 
         val fragmentName = fragment.javaClass.getName()
 
@@ -40,13 +42,13 @@ object StrictChecker {
 
         if (flags.contains(Flag.PENALTY_DEATH)) {
             val runnable = DispatchRunnable(fragmentName, violation)
-            // When r() is false the runnable runs on the calling thread. Otherwise it uses the
-            // handler reached through k().t.o: it runs inline if this thread already owns that
+            // When isAdded is false the runnable runs on the calling thread. Otherwise it uses the
+            // handler of parentFragmentManager.host: it runs inline if this thread already owns that
             // looper, and is posted otherwise.
-            if (!fragment.r()) {
+            if (!fragment.isAdded) {
                 runnable.run()
             } else {
-                val handler = fragment.k().t.o
+                val handler = fragment.parentFragmentManager.host.handler
                 if (handler.looper == Looper.myLooper()) {
                     runnable.run()
                 } else {
@@ -58,8 +60,8 @@ object StrictChecker {
 
     fun checkFragmentReuse(fragment: Fragment, previousFragmentId: String) {
         val violation: Violation = FragmentReuseViolation(fragment, previousFragmentId)
-        if ( m0_2.F(3)) {
-            violation.a().javaClass
+        if ( FragmentManager.isLoggingEnabled(Log.DEBUG)) {
+            violation.fragment.javaClass
         }
 
         val config = findPolicy(fragment)

@@ -2,6 +2,7 @@
  * Holds the fragment strict-mode flags and a per-fragment-class map of violation classes that
  * StrictChecker.shouldReport treats as allowed.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.strictmode
 
 import androidx.fragment.app.strictmode.FragmentStrictMode.Flag

@@ -1,6 +1,6 @@
 /*
  * Returns a context to build a view with. When the view's attributes or default style name a
- * materialThemeOverlay, the original context is wrapped in a ThemedContext carrying that overlay,
+ * materialThemeOverlay, the original context is wrapped in a ContextThemeWrapper carrying that overlay,
  * and the view's own theme attribute is then forced on top of it. A context already wrapped with
  * that same overlay is returned as is, which keeps nested inflation from stacking identical
  * wrappers.
@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import com.onimod.vm.R;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /** Wraps a context with the {@code materialThemeOverlay} given in a view's attributes. */
 public abstract class ThemeOverlayWrapper {
@@ -34,10 +34,10 @@ public abstract class ThemeOverlayWrapper {
 
     // Only wrap when an overlay is set and the context isn't already wrapped with that same overlay;
     // otherwise the context is returned unchanged.
-    boolean isMaterialThemeWrapper = context instanceof ThemedContext
-        && ((ThemedContext) context).themeResource == materialThemeOverlayId;
+    boolean isMaterialThemeWrapper = context instanceof ContextThemeWrapper
+        && ((ContextThemeWrapper) context).getThemeResId() == materialThemeOverlayId;
     if (materialThemeOverlayId != 0 && !isMaterialThemeWrapper) {
-      ThemedContext wrapped = new ThemedContext(context, materialThemeOverlayId);
+      ContextThemeWrapper wrapped = new ContextThemeWrapper(context, materialThemeOverlayId);
 
       // Layer the view's own theme attribute (system one first, else the app's) on top of the overlay.
       TypedArray themeAttrs = context.obtainStyledAttributes(attrs, THEME_ATTRS);

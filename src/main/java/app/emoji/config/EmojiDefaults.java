@@ -1,17 +1,15 @@
 /*
- * Exposes static v_2 values shared app-wide, without instances.
+ * Exposes static Object values shared app-wide, without instances.
  */
 package app.emoji.config;
-
-import androidx.emoji2.text.v_2;
 
 /**
  * Holds a fixed default spec and a mutable slot for another spec.
  */
 public abstract class EmojiDefaults {
-    public static final v_2 defaultSpec = new v_2(13, null, null, null);
+    public static final Object defaultSpec = new Object();
     /**
      * Starts null until some code assigns it; any caller may overwrite it.
      */
-    public static v_2 pending;
+    public static Object pending;
 }

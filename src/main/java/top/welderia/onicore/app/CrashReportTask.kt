@@ -11,8 +11,6 @@ package top.welderia.onicore.app
 
 import android.os.ConditionVariable
 import com.onimod.vm.R
-import compat.ExitInfoCompat
-import fileio.FileUtils2
 import tasks.VerifyTokenRunnable
 import top.welderia.onicore.core.OniProcLog
 import top.welderia.onicore.core.env.BEnvironment
@@ -47,7 +45,7 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                         if (crumbFile.isFile) {
                             // A file holding only whitespace becomes null and is not copied, but
                             // it is still deleted.
-                            val crumb = FileUtils2.readText(crumbFile, kotlin.text.Charsets.UTF_8).trim().ifEmpty { null }
+                            val crumb = crumbFile.readText(kotlin.text.Charsets.UTF_8).trim().ifEmpty { null }
                             if (crumb != null) {
                                 top.welderia.onicorea.util.DiagReporter.writeDownloadFile("$crumb\n", "hook_crumb.txt")
                             }
@@ -63,14 +61,14 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                         val charset = kotlin.text.Charsets.UTF_8
                         // optString returns an empty string when "hang" is absent. A missing or
                         // unparsable session file throws and is ignored by the empty catch.
-                        val hangLogName = org.json.JSONObject(FileUtils2.readText(sessionJson, charset)).optString("hang")
+                        val hangLogName = org.json.JSONObject(sessionJson.readText(charset)).optString("hang")
                         val hangLogFile = File(diagDir, hangLogName)
                         // The name comes from file content, so the resolved path has to fall
                         // inside diagDir. For example, a name such as "../x" resolves outside it
                         // and fails this test.
                         val inDiagDir = hangLogFile.canonicalPath.startsWith(diagDir.canonicalPath + File.separator)
                         if (hangLogName.isNotEmpty() && inDiagDir && hangLogFile.isFile) {
-                            top.welderia.onicorea.util.DiagReporter.writeDownloadFile(FileUtils2.readText(hangLogFile, charset), hangLogName)
+                            top.welderia.onicorea.util.DiagReporter.writeDownloadFile(hangLogFile.readText(charset), hangLogName)
                             hangLogFile.delete()
                         }
                     } catch (t: Throwable) {
@@ -89,7 +87,7 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                         val batch: top.welderia.onicorea.util.ReportBatch? = if (launchAt == 0L || System.currentTimeMillis() - launchAt > 60000L) null else {
                             val manager = context1.getSystemService("activity") as android.app.ActivityManager
                             val exitInfos = try {
-                                ExitInfoCompat.getExitReasons(manager, context1.getPackageName())
+                                manager.getHistoricalProcessExitReasons(context1.getPackageName(), 0, 0)
                             } catch (t: Throwable) {
                                 null
                             }
@@ -218,9 +216,9 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                 val logoutSuccess = this.fourth as kotlin.collections.Map<*, *>
                 // The toast and the button update are skipped entirely when the fragment is not
                 // ready or its binding is null.
-                if (setFragment.isReady()) {
+                if (setFragment.isAdded) {
                     setFragment.binding?.run {
-                        this.logoutKeysButton.setEnabled(true)
+                        this.rowLogoutKeys.setEnabled(true)
                         setFragment.updateKeysCount()
                         // Activations are counted again after logout, and this count decides
                         // between the full and the partial message.

@@ -5,7 +5,7 @@
  */
 package top.welderia.onicore.core
 
-import com.afollestad.materialdialogs.a_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.onimod.vm.R
 import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.view.list.LibraryFragment
@@ -27,7 +27,7 @@ class RunnableTask: Runnable {
         flag = withLock
     }
 
-    constructor(dialog: a_2, lock: Boolean, fragment: LibraryFragment) {
+    constructor(dialog: MaterialDialog, lock: Boolean, fragment: LibraryFragment) {
         kind = 1
         first = dialog
         flag = lock
@@ -43,7 +43,7 @@ class RunnableTask: Runnable {
         when(kind) {
             0 -> OniInjector.evalInBridge(first as Class<*>, second as String, flag)
             else -> {
-                val dialog = first as a_2
+                val dialog = first as MaterialDialog
                 val fragment = second as LibraryFragment
                 dialog.dismiss()
                 if (!flag) {

@@ -2,7 +2,7 @@
  * Builds AppInfo lists from installed packages and keeps each user's app order in the "UserRemark"
  * preferences under AppList<userId>. loadApps reads one user's apps from OniCore and orders them
  * by that saved list. It then drops Google and microG packages and passes the result to
- * appsLiveData.f. refreshApps rebuilds appList from the host package manager, skipping system and
+ * appsLiveData.postValue. refreshApps rebuilds appList from the host package manager, skipping system and
  * Oni apps. Both use getAppIcon, which shrinks large bitmap icons to iconMaxPx. Almost every
  * failure is caught, so callers get an empty or partial list rather than an exception.
  */
@@ -14,7 +14,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import java.io.File
 import top.welderia.onicore.OniCore
 import top.welderia.onicore.utils.AbiUtils
@@ -170,7 +170,7 @@ class AppsRepository {
      * Load the apps installed for the given user, ordered by the saved list,
      * and publish them to appsLiveData.
      */
-    fun loadApps(userId: Int, appsLiveData: w_2<List<AppInfo>>) {
+    fun loadApps(userId: Int, appsLiveData: MutableLiveData<List<AppInfo>>) {
         try {
             // 只在内存接近限制时进行清理，避免频繁操作
             if (OniModUtils.isMemoryNearLimit()) {
@@ -222,7 +222,7 @@ class AppsRepository {
 
             // If still null after retries, post empty list
             if (installedApplications == null) {
-                appsLiveData.f(emptyList())
+                appsLiveData.postValue(emptyList())
                 return
             }
 
@@ -316,13 +316,13 @@ class AppsRepository {
             try {
                 // If this throws, the same call is retried through a main-thread Handler post with
                 // the same list object, not a copy.
-                appsLiveData.f(appInfoList)
+                appsLiveData.postValue(appInfoList)
             } catch (postException: Exception) {
                 val errorMessage = postException.message.orEmpty()
                 // Fall back to the main thread
                 try {
                     Handler(Looper.getMainLooper()).post {
-                        appsLiveData.f(appInfoList)
+                        appsLiveData.postValue(appInfoList)
                     }
                 } catch (fallbackException: Exception) {
                     val errorMessage = fallbackException.message.orEmpty()
@@ -333,7 +333,7 @@ class AppsRepository {
             val errorMsg = e.message.orEmpty()
             // Exception occurred, post empty list to prevent UI from hanging
             try {
-                appsLiveData.f(emptyList())
+                appsLiveData.postValue(emptyList())
             } catch (postException: Exception) {
                 val errorMessage = postException.message.orEmpty()
                 // Even posting empty list failed - just continue
@@ -433,6 +433,18 @@ class AppsRepository {
         } catch (e: Exception) {
             val errorMsg = e.message.orEmpty()
             null
+        }
+    }
+
+    /**
+     * The host's apps (refreshApps), each marked installed when the user's virtual space holds it;
+     * the library screen's list.
+     */
+    fun getInstallAppList(userId: Int): List<model.InstalledApp> {
+        refreshApps()
+        return synchronized(appList) {
+            appList.map { model.InstalledApp(it.label, it.icon, it.packageName, it.sourceDir,
+                OniCore.get().isInstalled(it.packageName, userId), it.flag) }
         }
     }
 

@@ -91,9 +91,9 @@ object GameApkManager {
                 result.add(file)
                 continue
             }
-            // A file longer than expected cannot be resumed, so it is removed and fetched from
-            // zero.
-            if (file.isFile && file.length() > entry.size) file.delete()
+            // A file longer than expected cannot be resumed, so its bytes leave done and it is
+            // removed and fetched from zero.
+            if (file.isFile && file.length() > entry.size) { done -= file.length(); file.delete() }
             var from = if (file.isFile) file.length() else 0L
             // The current file's existing bytes leave done because onProgress adds them back
             // through from; with A (100, complete) and B (200, 50 on disk), total is 300 and done
@@ -104,7 +104,7 @@ object GameApkManager {
             val onProgress = { written: Long -> progress(done + written, total) }
             var connection: HttpURLConnection? = null
             try {
-                val conn = URL("https://api.appserver.example/gameapk").openConnection() as HttpURLConnection
+                val conn = URL(OniModUtils.serverUrl("https://api.appserver.example/gameapk")).openConnection() as HttpURLConnection
                 connection = conn
                 conn.requestMethod = "POST"
                 conn.connectTimeout = 20000
@@ -115,7 +115,7 @@ object GameApkManager {
                 // The request names the game, the app signature, the file and the resume offset.
                 val body = JSONObject().apply {
                     put("gameId", gameId)
-                    put("sig", OniModUtils.appSignature(ctx))
+                    put("sig", OniModUtils.getSignatureHash(ctx))
                     put("file", entry.name)
                     put("from", from)
                 }.toString()

@@ -10,6 +10,9 @@ import top.welderia.onicore.OniCore
 import top.welderia.onicore.core.env.BEnvironment
 
 object GoogleAccounts {
+    /** The Google account's profile, as its sign-in hands it: the account id (gaia id), names and picture URL. */
+    data class Profile(val gaiaId: String?, val name: String?, val picture: String?, val givenName: String?, val familyName: String?)
+
     val googleUrls = listOf(
         "https://accounts.google.com",
         "https://www.google.com",

@@ -18,8 +18,7 @@ object LocaleUtil {
     val LANGUAGE_CODES: List<String> = LANGUAGES.map { it.first }
 
     fun getSavedLanguage(ctx: Context): String =
-        ctx.getSharedPreferences("onimod", Context.MODE_PRIVATE).getString("app_lang", null)
-            ?.takeIf { it in LANGUAGE_CODES } ?: LANGUAGE_CODES[0]
+        ctx.getSharedPreferences("onimod", Context.MODE_PRIVATE).getString("app_lang", null) ?: "en"
 
     fun wrapWithLocale(ctx: Context): Context {
         val locale = Locale.forLanguageTag(getSavedLanguage(ctx))

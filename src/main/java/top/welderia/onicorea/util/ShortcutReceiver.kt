@@ -14,6 +14,6 @@ class ShortcutReceiver(val handledRef: Ref.BooleanRef, val context: Context) : B
         try {
             this.context.unregisterReceiver(this)
         } catch (_: Throwable) {}
-        OniModUtils.showAppToast(OniModUtils.getLocalizedString(emptyArray(), R.string.shortcut_created))
+        OniModUtils.showAppToast(OniModUtils.getLocalizedString(R.string.shortcut_created))
     }
 }

@@ -133,7 +133,7 @@ public final class b_2
             }
             catch (Exception e)
             {
-                throw new StaticLayoutBuilderCompat$StaticLayoutBuilderCompatException(e);
+                throw new StaticLayoutBuilderCompat.StaticLayoutBuilderCompatException(e);
             }
         }
         try
@@ -148,7 +148,7 @@ public final class b_2
         }
         catch (Exception e2)
         {
-            throw new StaticLayoutBuilderCompat$StaticLayoutBuilderCompatException(e2);
+            throw new StaticLayoutBuilderCompat.StaticLayoutBuilderCompatException(e2);
         }
     }
 }

@@ -5,15 +5,28 @@
 package top.welderia.onicorea.view.apps;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.onimod.vm.R;
 
 import top.welderia.onicorea.util.PreInflateRequest;
 
-public final class AppListAdapter extends m1.e_2 {
+public final class AppListAdapter {
 
     public final PreInflateRequest imageLoader;
 
     public AppListAdapter(PreInflateRequest imageLoader) {
         this.imageLoader = imageLoader;
+    }
+
+    /** Makes the holder for a row: type 1 is an app without an icon. Pre-inflated rows go first. */
+    public BindingHolder createHolder(ViewGroup parent, int viewType) {
+        View view = imageLoader != null && !imageLoader.getViews().isEmpty()
+                ? imageLoader.getViews().removeFirst()
+                : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
+        return viewType == 1 ? new PlaceholderViewHolder(view) : new AppViewHolder(view);
     }
 
     // Flat grey used for icon placeholders.

@@ -8,13 +8,13 @@
 package top.welderia.onicorea.view.apps
 
 import android.content.Context
-import androidx.emoji2.text.r_2
-import com.afollestad.materialdialogs.a_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.onimod.vm.R
 import helper.LaunchHelper
 import top.welderia.onicorea.util.MaintenanceEvent
 import top.welderia.onicorea.util.NeedKeyEvent
 import top.welderia.onicorea.util.LaunchEvent
+import top.welderia.onicorea.util.OniLaunch
 import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.util.UnavailableOperation
 import top.welderia.onicorea.view.base.LaunchOverlay
@@ -64,9 +64,19 @@ class AppsActionTask : Runnable {
             val appsFragment = fragment
             val userId = appsFragment.userId
             val launchOverlay = overlay
-            val launchOniMod = OniModUtils.launchGame(context, packageName, appName, userId, r_2(appsFragment, 13, launchOverlay))
-            // When g() returns null, the launch result is dropped and no mode-0 task runs.
-            appsFragment.g()?.runOnUiThread(AppsActionTask(launchOniMod, launchOverlay, appsFragment, packageName, name, context))
+            // Each step and the packs' progress are posted to the overlay on the UI thread.
+            val listener = object : OniLaunch.Listener {
+                override fun onStep(step: OniLaunch.Step) {
+                    appsFragment.activity?.runOnUiThread(OverlayStepTask(launchOverlay, step, 0))
+                }
+
+                override fun onPackProgress(done: Int, total: Long, size: Long) {
+                    appsFragment.activity?.runOnUiThread(OverlayProgressTask(launchOverlay, done, total, size, 0))
+                }
+            }
+            val launchOniMod = OniModUtils.launchGame(context, packageName, appName, userId, listener)
+            // When activity is null, the launch result is dropped and no mode-0 task runs.
+            appsFragment.activity?.runOnUiThread(AppsActionTask(launchOniMod, launchOverlay, appsFragment, packageName, name, context))
             return
         }
         val oniModRes = payload as OniModUtils
@@ -81,27 +91,27 @@ class AppsActionTask : Runnable {
         }
         val appPackage = packageName
         if (isLaunch) {
-            val launchMsg = (oniModRes as LaunchEvent).message
+            val launchMsg = (oniModRes as LaunchEvent).toast
             if (launchMsg != null) {
                 OniModUtils.showAppToast(launchMsg)
             }
             launchOverlay.onDismiss = DismissAction(appsFragment, launchOverlay)
             launchOverlay.launch(LaunchAction(appsFragment, context, appPackage))
         } else if (oniModRes == UnavailableOperation) {
-            val dialog = a_2(appsFragment.J())
-            a_2.e(dialog, null, appsFragment.m(R.string.oni_packs_title), 1)
-            a_2.b(dialog, null, appsFragment.m(R.string.oni_packs_fail), 5)
-            a_2.d(dialog, null, appsFragment.m(R.string.oni_maint_ok), null, 5)
+            val dialog = MaterialDialog(appsFragment.requireContext())
+            dialog.title(text = appsFragment.getString(R.string.oni_packs_title))
+            dialog.message(text = appsFragment.getString(R.string.oni_packs_fail))
+            dialog.positiveButton(text = appsFragment.getString(R.string.oni_maint_ok))
             dialog.show()
         } else if (oniModRes is MaintenanceEvent) {
-            val dialog = a_2(appsFragment.J())
-            a_2.e(dialog, null, appsFragment.m(R.string.oni_maint_title), 1)
-            a_2.b(dialog, null, (oniModRes as MaintenanceEvent).message, 5)
-            a_2.d(dialog, null, appsFragment.m(R.string.oni_maint_ok), null, 5)
+            val dialog = MaterialDialog(appsFragment.requireContext())
+            dialog.title(text = appsFragment.getString(R.string.oni_maint_title))
+            dialog.message(text = (oniModRes as MaintenanceEvent).msg)
+            dialog.positiveButton(text = appsFragment.getString(R.string.oni_maint_ok))
             dialog.show()
         } else if (oniModRes is NeedKeyEvent) {
-            OniModUtils.showAppToast((oniModRes as NeedKeyEvent).message)
-            LaunchHelper.startKeyActivity(appPackage, name, appsFragment.J())
+            OniModUtils.showAppToast((oniModRes as NeedKeyEvent).msg)
+            LaunchHelper.startKeyActivity(appPackage, name, appsFragment.requireContext())
         }
     }
 }

@@ -13,6 +13,7 @@ import adapter.AppsAdapter
 import android.content.Context
 import android.graphics.Point
 import android.os.Bundle
+import android.text.format.Formatter
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -26,17 +27,18 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.onimod.vm.R
+import com.onimod.vm.databinding.FragmentAppsBinding
+import helper.LaunchHelper
 import java.io.File
 import java.util.Collections
 import kotlin.math.abs
 import model.AppInfo
 import top.welderia.onicore.OniCore
 import top.welderia.onicore.app.CrashReportTask
-import top.welderia.onicorea.databinding.FragmentAppsBinding
-import top.welderia.onicorea.util.AppsRepository
-import top.welderia.onicorea.util.LaunchHelper
+import top.welderia.onicore.core.env.BEnvironment
 import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.util.PreInflateRequest
+import top.welderia.onicorea.util.ServiceLocator
 import top.welderia.onicorea.view.base.LaunchOverlay
 import top.welderia.onicorea.view.base.LoadingActivity
 import top.welderia.onicorea.view.key.KeyActivity
@@ -54,8 +56,8 @@ class AppsFragment : Fragment() {
     /**
      * Read from the "userID" argument in onCreate; stays 0 when the arguments are missing.
      */
-    private var userId: Int = 0
-    private lateinit var viewModel: AppsViewModel
+    var userId: Int = 0
+    lateinit var viewModel: AppsViewModel
     private lateinit var mAdapter: AppsAdapter
 
     private var popupMenu: PopupMenu? = null
@@ -210,7 +212,7 @@ class AppsFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
             super.onCreate(savedInstanceState)
-            val factory = ViewModelFactory(AppsRepository, 0)
+            val factory = ViewModelFactory(ServiceLocator.repository, 0)
             viewModel = ViewModelProvider(this, factory)[AppsViewModel::class.java]
             requireArguments().let {
                 userId = it.getInt("userID", 0)
@@ -553,7 +555,7 @@ class AppsFragment : Fragment() {
      * Confirming shows the loading dialog. The error or loading observer closes it after the
      * uninstall.
      */
-    private fun unInstallApk(appInfo: AppInfo) {
+    fun unInstallApk(appInfo: AppInfo) {
         try {
             MaterialDialog(requireContext()).apply {
                 title(R.string.uninstall_app)
@@ -579,7 +581,7 @@ class AppsFragment : Fragment() {
      * OniModUtils.deleteModFiles runs before the view model clears the app's data. Both run on the
      * dialog's click thread.
      */
-    private fun clearApk(appInfo: AppInfo) {
+    fun clearApk(appInfo: AppInfo) {
         try {
             MaterialDialog(requireContext()).apply {
                 title(R.string.app_clear)
@@ -606,7 +608,7 @@ class AppsFragment : Fragment() {
      * Stops the package for this user at once through OniCore. No loading dialog is shown, and the
      * toast appears only when stopPackage does not throw.
      */
-    private fun stopApk(appInfo: AppInfo) {
+    fun stopApk(appInfo: AppInfo) {
         try {
             MaterialDialog(requireContext()).apply {
                 title(R.string.app_stop)
@@ -631,14 +633,21 @@ class AppsFragment : Fragment() {
      * The cache work runs on a new thread, with the list item, this fragment and the application
      * context.
      */
-    private fun clearCache(appInfo: AppInfo) {
+    fun clearCache(appInfo: AppInfo) {
         try {
             MaterialDialog(requireContext()).apply {
                 title(R.string.app_clear_cache)
                 message(text = getString(R.string.app_clear_cache_hint, appInfo.label))
                 positiveButton(R.string.done) {
                     val appContext = requireContext().applicationContext
-                    Thread(androidx.emoji2.text.n_2(4, appInfo, this@AppsFragment, appContext)).start()
+                    Thread {
+                        // Empties the app's cache folders, then toasts the bytes freed.
+                        val pkg = appInfo.packageName
+                        val freed = listOf(File(BEnvironment.getDataDir(pkg, userId), "cache"),
+                            File(BEnvironment.getDataDir(pkg, userId), "code_cache"),
+                            File(BEnvironment.getExternalDataDir(pkg, userId), "cache")).sumOf { emptyDir(it) }
+                        OniModUtils.showAppToast(Formatter.formatShortFileSize(appContext, freed))
+                    }.start()
                 }
                 negativeButton(R.string.cancel)
                 show()

@@ -9,23 +9,24 @@ package top.welderia.onicorea.view.apps
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.onimod.vm.R
 import java.util.ArrayList
 import helper.LaunchHelper
-import l.l2_2
-import m0.g1_2
 import model.AppInfo
 import top.welderia.onicorea.util.OniModUtils
 
 class AppsMenuListener(
     val first: Any,
     val second: Any,
-) : l2_2, m0.m_2 {
+) : PopupMenu.OnMenuItemClickListener, OnApplyWindowInsetsListener {
     // Adds the bottom system inset to each view's base bottom margin
-    override fun c(view: View, insets: g1_2): g1_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val views = first as ArrayList<View>
         val margins = second as ArrayList<Int>
-        val bottomInset = insets.a.f(2).d
+        val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         // margins needs an entry for every view at the same index. Each margin is recomputed from
         // its base, so a base of 16 plus an inset of 48 gives 64 on every call, and insets never
         // pile up.
@@ -44,17 +45,17 @@ class AppsMenuListener(
         try {
             val itemId = menuItem.itemId
             if (itemId == R.id.app_key) {
-                LaunchHelper.startKeyActivity(appInfo.packageName, appInfo.name, appsFragment.J())
+                LaunchHelper.startKeyActivity(appInfo.packageName, appInfo.label, appsFragment.requireContext())
             } else if (itemId == R.id.app_remove) {
-                AppsFragment.showUninstallApkDialog(appInfo, appsFragment)
+                appsFragment.unInstallApk(appInfo)
             } else if (itemId == R.id.app_clear_cache) {
-                AppsFragment.showClearCacheDialog(appInfo, appsFragment)
+                appsFragment.clearCache(appInfo)
             } else if (itemId == R.id.app_clear) {
-                AppsFragment.showClearApkDialog(appInfo, appsFragment)
+                appsFragment.clearApk(appInfo)
             } else if (itemId == R.id.app_stop) {
-                AppsFragment.showStopApkDialog(appInfo, appsFragment)
+                appsFragment.stopApk(appInfo)
             } else if (itemId == R.id.app_shortcut) {
-                OniModUtils.createShortcut(appsFragment.J(), appsFragment.userId, appInfo)
+                OniModUtils.createShortcut(appsFragment.requireContext(), appsFragment.userId, appInfo)
             }
             // Returns true for any item id, including ids not listed above.
             return true

@@ -1,6 +1,6 @@
 /*
- * When run, starts an AttemptLoad on the UI through the view model. It passes the attempt number,
- * the attempt limit and the IntRef counter, which is shared by reference across retries.
+ * When run, starts an AttemptLoad on the UI through the view model. It passes the user id, the
+ * attempt limit and the IntRef counter, which is shared by reference across retries.
  */
 package top.welderia.onicorea.view.apps
 
@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Ref
 
 class AppsRetryTask(
     val viewModel: AppsViewModel,
-    val attempt: Int,
+    val userId: Int,
     val attemptCounter: Ref.IntRef,
     val maxAttempts: Int,
 ) : Runnable {
     override fun run() {
-        viewModel.launchOnUI(AttemptLoad(viewModel, attempt, attemptCounter, maxAttempts, null))
+        viewModel.launchOnUI(AttemptLoad(viewModel, userId, attemptCounter, maxAttempts))
     }
 }

@@ -1,32 +1,38 @@
 /*
  * Resets an app list item after a touch gesture. It restores the elevation saved under the
  * item_touch_helper_previous_elevation tag, clears that tag, and returns translation and alpha to
- * their defaults.
+ * their defaults. Items are dragged in every direction and never swiped; a move is handed to
+ * swipeHandler with its from and to positions.
  */
 package top.welderia.onicorea.view.apps
 
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import c1.d0_2
-import c1.r1_2
 import com.onimod.vm.R
-import m0.z_2
 
 class AppsSwipeCallback(
-    val swipeHandler: f3.p_2,
-) : d0_2() {
-    init {
-        a = -1
+    val swipeHandler: (Int, Int) -> Unit,
+) : ItemTouchHelper.Callback() {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
+        makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
+
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        swipeHandler(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
+        return true
     }
 
-    override fun e(recyclerView: RecyclerView, viewHolder: r1_2) {
-        val view = viewHolder.a
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        val view = viewHolder.itemView
         try {
             val previousElevation = view.getTag(R.id.item_touch_helper_previous_elevation)
             // Elevation is restored only when a Float was saved. The tag is cleared either way, so
             // the next gesture starts without an old value.
             if (previousElevation is Float) {
                 val previousElevationValue = previousElevation as Float
-                z_2.l(view, previousElevationValue)
+                ViewCompat.setElevation(view, previousElevationValue)
             }
             view.setTag(R.id.item_touch_helper_previous_elevation, null)
             view.setTranslationX(0.0f)

@@ -4,7 +4,11 @@
  */
 package top.welderia.onicorea.view.apps
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
+import java.io.File
+import kotlin.jvm.internal.Ref
+import model.AppInfo
+import top.welderia.onicore.OniCore
 import top.welderia.onicorea.data.AppsRepository
 import top.welderia.onicorea.view.base.BaseViewModel
 
@@ -12,12 +16,58 @@ class AppsViewModel(
     val repo: AppsRepository,
 ) : BaseViewModel() {
 
-    val installedApps = w_2<Any?>()
+    val installedApps = MutableLiveData<List<AppInfo>>()
 
-    val loading = w_2<Boolean>()
+    val loading = MutableLiveData<Boolean>()
 
-    val error = w_2<Any?>()
+    val error = MutableLiveData<String?>()
 
-    val message = w_2<Any?>()
+    val message = MutableLiveData<Any?>()
 
+    fun getInstalledApps(userId: Int) {
+        launchOnUI { repo.loadApps(userId, installedApps) }
+    }
+
+    /** Loads like getInstalledApps, trying again while the engine cannot list the apps yet. */
+    fun getInstalledAppsWithRetry(userId: Int) {
+        launchOnUI(AttemptLoad(this, userId, Ref.IntRef(), 3))
+    }
+
+    /** Installs an APK file, or else the host package of that name, into the user's space. */
+    fun install(path: String, userId: Int) {
+        launchOnUI {
+            val apk = File(path)
+            val ok = if (apk.isFile) OniCore.get().installPackageAsUser(apk, userId)
+            else OniCore.get().installPackageAsUser(path, userId)
+            if (ok) {
+                repo.loadApps(userId, installedApps)
+                loading.postValue(true)
+            } else {
+                error.postValue("Install failed: $path")
+            }
+        }
+    }
+
+    fun updateApkOrder(userId: Int, dataList: List<AppInfo>) {
+        repo.updateApkOrder(userId, dataList)
+    }
+
+    fun launchApk(pkg: String, userId: Int) {
+        launchOnUI { loading.postValue(OniCore.get().launchApk(pkg, userId)) }
+    }
+
+    fun unInstall(pkg: String, userId: Int) {
+        launchOnUI {
+            OniCore.get().uninstallPackageAsUser(pkg, userId)
+            repo.loadApps(userId, installedApps)
+            loading.postValue(true)
+        }
+    }
+
+    fun clearApkData(pkg: String, userId: Int) {
+        launchOnUI {
+            OniCore.get().clearPackage(pkg, userId)
+            loading.postValue(true)
+        }
+    }
 }

@@ -4,15 +4,15 @@
  */
 package top.welderia.onicorea.view.apps
 
-import androidx.lifecycle.x_2
+import androidx.lifecycle.Observer
 
 // Observer that forwards each value to the wrapped function
 class FunctionObserver(
-    val function: f3.l_2<Any?, Unit>,
+    val function: (Any?) -> Unit,
     val mode: Int,
-) : x_2<Any?> {
-    override fun a(value: Any?) {
-        function.h(value)
+) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 
     /**
@@ -20,7 +20,7 @@ class FunctionObserver(
      * the same function match.
      */
     override fun equals(other: Any?): Boolean {
-        if (other !is x_2<*> || other !is FunctionObserver) {
+        if (other !is Observer<*> || other !is FunctionObserver) {
             return false
         }
         return function == other.function

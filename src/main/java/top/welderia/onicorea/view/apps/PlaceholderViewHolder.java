@@ -9,30 +9,31 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.emoji2.text.v_2;
-
 import com.onimod.vm.R;
+import com.onimod.vm.databinding.ItemAppBinding;
 
-public final class PlaceholderViewHolder extends m1.d_2 {
-    public final v_2 binding;
+import model.AppInfo;
+
+public final class PlaceholderViewHolder extends BindingHolder {
+    public final ItemAppBinding binding;
 
     public PlaceholderViewHolder(View itemView) {
         super(itemView);
-        binding = v_2.h(itemView);
+        binding = ItemAppBinding.bind(itemView);
     }
 
     @Override
-    public final void r(Object data) {
-        s3.a_2 info = (s3.a_2) data;
-        v_2 b = binding;
+    public final void bind(Object data) {
+        AppInfo info = (AppInfo) data;
+        ItemAppBinding b = binding;
         // There is no fallback here: an exception leaves the views already set as they are, and no
         // bound flag exists.
         try {
-            ((ImageView) b.c).setImageDrawable(new ColorDrawable(AppListAdapter.PLACEHOLDER_COLOR));
-            ((TextView) b.d).setText(info.a != null
-                    ? info.a
-                    : this.a.getContext().getString(R.string.oni_unknown_app));
-            m3.a_2.a((TextView) b.b, info.c);
+            ((ImageView) b.icon).setImageDrawable(new ColorDrawable(AppListAdapter.PLACEHOLDER_COLOR));
+            ((TextView) b.name).setText(info.getLabel() != null
+                    ? info.getLabel()
+                    : this.itemView.getContext().getString(R.string.oni_unknown_app));
+            b.detail.setText(info.getPackageName());
         } catch (Exception e) {
             e.getMessage();
         }

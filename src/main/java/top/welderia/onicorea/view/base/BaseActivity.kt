@@ -6,21 +6,11 @@ package top.welderia.onicorea.view.base
 
 import android.content.Context
 
-import d1.a_2
-import d1.e_2
-
-import e.m_2
-import e.n_2
+import androidx.appcompat.app.AppCompatActivity
 
 import top.welderia.onicorea.util.LocaleUtil
 
-open class BaseActivity : n_2() {
-    init {
-        // Registers the "androidx:appcompat" saved-state provider and a listener on the activity.
-        (e_3.c as e_2).e("androidx:appcompat", a_2(this))
-        h(m_2(this))
-    }
-
+open class BaseActivity : AppCompatActivity() {
     /**
      * Final, so subclasses cannot skip the locale wrapping.
      */

@@ -24,13 +24,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.h_2
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentActivity
 
 import com.onimod.vm.R
 
 import org.json.JSONObject
 
+import top.welderia.onicore.R as CoreR
 import top.welderia.onicore.app.KatanaBar
 import top.welderia.onicore.app.LaunchBackdrop
 import top.welderia.onicorea.util.OniLaunch
@@ -41,7 +41,7 @@ import top.welderia.onicorea.util.OniLaunch
  * the "oni_compat" flags, is posted so the overlay cannot stay up forever.
  */
 class LaunchOverlay(
-    val host: x_2,
+    val host: FragmentActivity,
     val icon: Drawable?,
     val title: String,
 ) {
@@ -85,12 +85,12 @@ class LaunchOverlay(
             // Falls back to the app logo when no icon was given.
             setImageDrawable(icon ?: ctx.getDrawable(R.drawable.oni_logo))
             scaleType = ImageView.ScaleType.FIT_CENTER
-            background = ctx.getDrawable(top.welderia.onicore.R.drawable.bg_launch_icon)
+            background = ctx.getDrawable(CoreR.drawable.bg_launch_icon)
             clipToOutline = true
         }
         val iconBox = FrameLayout(ctx).apply {
             // The 150dp glow sits behind the centred 96dp icon, so it shows as a ring around it.
-            addView(View(ctx).apply { background = ctx.getDrawable(top.welderia.onicore.R.drawable.bg_glyph_glow) },
+            addView(View(ctx).apply { background = ctx.getDrawable(CoreR.drawable.bg_glyph_glow) },
                 FrameLayout.LayoutParams((150 * dp).toInt(), (150 * dp).toInt(), Gravity.CENTER))
             addView(iconView, FrameLayout.LayoutParams((96 * dp).toInt(), (96 * dp).toInt(), Gravity.CENTER))
         }
@@ -184,7 +184,7 @@ class LaunchOverlay(
     fun setPackProgress(done: Int, total: Long, size: Long) {
         if (dialog?.isShowing != true) return
         // packs band: 350 -> 780 (430 units)
-        targetProgress = f1.a_2.m(done, 100) / 100f * 430 + 350
+        targetProgress = done.coerceAtMost(100) / 100f * 430 + 350
         // Formats the note with total and size in that order.
         noteText.setText(host.getString(R.string.oni_launch_packs_size, total, size))
     }
@@ -208,13 +208,22 @@ class LaunchOverlay(
         }
         // Posted after next returns, so with the default it fires 20 s later unless dismiss
         // removes it first.
-        handler.postDelayed(a0.a_2(18, this), flags.optInt("launch_overlay_ms", 20000).toLong())
+        handler.postDelayed(Runnable { dismiss() }, flags.optInt("launch_overlay_ms", 20000).toLong())
     }
 
     /**
-     * Built when the overlay is constructed and posted by show.
+     * Built when the overlay is constructed and posted by show: the bar's animation tick, which
+     * moves progress toward the current target and posts itself again while the dialog shows.
      */
-    val dismissTask = h_2(16, this)
+    val dismissTask: Runnable = object : Runnable {
+        override fun run() {
+            val target = targetProgress ?: targetWidth.toFloat()
+            val step = maxOf(2f, Math.abs(target - progress) / 12f)
+            progress = if (progress < target) minOf(target, progress + step) else maxOf(target, progress - step)
+            bar.setProgress(progress / 950f)
+            if (dialog?.isShowing == true) handler.postDelayed(this, 16)
+        }
+    }
 
     fun dismiss() {
         // Removes dismissTask and the safety timer, so neither fires after dismiss.

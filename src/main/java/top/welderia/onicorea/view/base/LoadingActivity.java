@@ -7,7 +7,7 @@
 package top.welderia.onicorea.view.base;
 
 import android.app.Dialog;
-import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -17,18 +17,12 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.onimod.vm.R;
-
-import h1.q_2;
-
-import j2.e_2;
-import j2.g_2;
-import j2.h_2;
-import j2.i_2;
-import j2.k_2;
-import j2.p_2;
 
 public abstract class LoadingActivity extends BaseActivity {
 
@@ -46,30 +40,11 @@ public abstract class LoadingActivity extends BaseActivity {
         // the 66 dp spinner becomes 173 px and the 3 dp track becomes 7 px.
         float density = getResources().getDisplayMetrics().density;
 
-        // Indeterminate circular spinner in the primary color on a subtle track; the drawables
-        // are wired up by hand before the indicator is switched to indeterminate mode.
-        h_2 indicator = new h_2(this);
-        e_2 drawingDelegate = new e_2();
-        i_2 spec = indicator.a;
-        drawingDelegate.a = spec;
-        Context context = indicator.getContext();
-        g_2 animatorDelegate = new g_2(spec);
-        p_2 indeterminateDrawable = new p_2(context, spec);
-        indeterminateDrawable.l = drawingDelegate;
-        indeterminateDrawable.m = animatorDelegate;
-        // Back reference, so the animator delegate and the drawable each point at the other.
-        animatorDelegate.a = indeterminateDrawable;
-        indeterminateDrawable.n = q_2.a(context.getResources(), R.drawable.indeterminate_static, null);
-        indicator.setIndeterminateDrawable(indeterminateDrawable);
-        // The progress drawable shares the same spec and drawing delegate as the indeterminate
-        // one.
-        indicator.setProgressDrawable(new k_2(indicator.getContext(), spec, drawingDelegate));
+        // Indeterminate circular spinner in the primary color (the platform's: Material's
+        // indicator needs androidx.dynamicanimation, which cannot be had here).
+        ProgressBar indicator = new ProgressBar(this);
         indicator.setIndeterminate(true);
-        indicator.setIndicatorColor(a0.i_2.b(this, R.color.oni_primary));
-        indicator.setTrackColor(Color.parseColor("#332030"));
-        // Matches the 66 dp box that spinnerLp gives the indicator below.
-        indicator.setIndicatorSize((int) (66 * density));
-        indicator.setTrackThickness((int) (3 * density));
+        indicator.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.oni_primary)));
 
         ImageView logo = new ImageView(this);
         logo.setImageResource(R.drawable.oni_logo);

@@ -13,7 +13,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.fragment.app.w_2
 import com.afollestad.materialdialogs.MaterialDialog
 import com.onimod.vm.R
 import model.PlanItem
@@ -29,36 +28,36 @@ class AppActionClickListener(private val kind: Int, private val first: Any, priv
      * Reorders its arguments into the primary layout of entry, dialog, then fragment, which the
      * branches for kinds 0 to 2 rely on.
      */
-    constructor(dialog: Dialog, fragment: LibraryFragment, entry: GameEntry, kind: Int) : this(kind, entry, dialog, fragment)
+    constructor(dialog: Dialog, fragment: LibraryFragment, entry: LibItem, kind: Int) : this(kind, entry, dialog, fragment)
 
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val item = first as GameEntry
+                val item = first as LibItem
                 val dialog = second as Dialog
                 val fragment = third as LibraryFragment
                 // A disabled entry does nothing, and its dialog stays open.
                 if (item.enabled) {
                     dialog.dismiss()
-                    if (item.abiBadge) {
-                        val app = fragment.J().getApplicationContext()
-                        val checkDialog = MaterialDialog(fragment.J())
-                        checkDialog.a()
-                        checkDialog.title(text = item.title)
+                    if (item.libDirMismatch) {
+                        val app = fragment.requireContext().getApplicationContext()
+                        val checkDialog = MaterialDialog(fragment.requireContext())
+                        checkDialog.cancelable(false)
+                        checkDialog.title(text = item.name)
                         checkDialog.message(R.string.oni_abi_checking)
                         checkDialog.show()
                         // The check runs on a separate thread so it does not block the UI, and the
                         // shown checkDialog is handed to the task.
                         Thread(GameListTask(app, item, fragment, checkDialog)).start()
                     } else {
-                        val act = fragment.g()
+                        val act = fragment.activity
                         val activity = if (act is MainActivity) act else null
                         if (activity != null) {
                             val pkg = item.pkg
                             try {
                                 // Only an AppsFragment found under "f0" starts the install. Any
                                 // exception here is swallowed, so the next step still runs.
-                                val mainFragmentInstance = (activity.s.b as w_2).p.B("f0")
+                                val mainFragmentInstance = activity.supportFragmentManager.findFragmentByTag("f0")
                                 val fragmentId = if (mainFragmentInstance is AppsFragment) mainFragmentInstance else null
                                 if (fragmentId != null) {
                                     fragmentId.installApk(pkg)
@@ -69,7 +68,7 @@ class AppActionClickListener(private val kind: Int, private val first: Any, priv
                             try {
                                 // Runs even if the install step failed, and its own errors are
                                 // caught and dropped.
-                                activity.binding.h.b(0)
+                                activity.binding.viewPager.setCurrentItem(0)
                             } catch (e2: Exception) {
                                 e2.message
                             }
@@ -78,7 +77,7 @@ class AppActionClickListener(private val kind: Int, private val first: Any, priv
                 }
             }
             1 -> {
-                val item = first as GameEntry
+                val item = first as LibItem
                 val dialog = second as Dialog
                 val fragment = third as LibraryFragment
                 // Dismissed before launching, so the dialog is not left open behind the store.
@@ -95,12 +94,12 @@ class AppActionClickListener(private val kind: Int, private val first: Any, priv
                         fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$pkg")))
                     } catch (e2: Exception) {
                         // Reached only when neither a store app nor a browser could be opened.
-                        OniModUtils.showAppToast(fragment.getString(R.string.oni_open_play, item.title))
+                        OniModUtils.showAppToast(fragment.getString(R.string.oni_open_play, item.name))
                     }
                 }
             }
             2 -> {
-                val item = first as GameEntry
+                val item = first as LibItem
                 val dialog = second as Dialog
                 val fragment = third as LibraryFragment
                 val pkg = item.pkg
@@ -116,7 +115,7 @@ class AppActionClickListener(private val kind: Int, private val first: Any, priv
                         // The package is URI-encoded because it goes into a query parameter.
                         fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://apkpure.com/search?q=${Uri.encode(pkg)}")))
                     } catch (e2: Exception) {
-                        OniModUtils.showAppToast(fragment.getString(R.string.oni_open_play, item.title))
+                        OniModUtils.showAppToast(fragment.getString(R.string.oni_open_play, item.name))
                     }
                 }
             }

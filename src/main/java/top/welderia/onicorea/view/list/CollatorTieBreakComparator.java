@@ -1,5 +1,5 @@
 /*
- * Two-level ordering of list entries in which every object compared must be a GameEntry, or the
+ * Two-level ordering of list entries in which every object compared must be a LibItem, or the
  * cast in the name comparison throws.
  */
 package top.welderia.onicorea.view.list;
@@ -25,6 +25,6 @@ public final class CollatorTieBreakComparator implements Comparator {
         }
         // Reached only on a primary tie. The result follows the collator's locale and strength, so
         // names it treats as equal still return 0.
-        return collator.compare(((GameEntry) a).name, ((GameEntry) b).name);
+        return collator.compare(((LibItem) a).getName(), ((LibItem) b).getName());
     }
 }

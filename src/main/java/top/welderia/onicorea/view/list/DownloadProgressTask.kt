@@ -1,15 +1,15 @@
 package top.welderia.onicorea.view.list
 
-import com.afollestad.materialdialogs.a_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.onimod.vm.R
 
-class DownloadProgressTask(dialog: a_2, fragment: LibraryFragment, fileCount: Long, downloadedBytes: Long, totalMb: Long) : Runnable {
+class DownloadProgressTask(dialog: MaterialDialog, fragment: LibraryFragment, fileCount: Long, downloadedBytes: Long, totalMb: Long) : Runnable {
     override fun run() {
-        a_2.b(dialog, null,
-            fragment.getString(R.string.oni_abi_downloading, fileCount, downloadedBytes / (1024 * 1024), totalMb), 5)
+        dialog.message(text =
+            fragment.getString(R.string.oni_abi_downloading, fileCount, downloadedBytes / (1024 * 1024), totalMb))
     }
 
-    val dialog: a_2
+    val dialog: MaterialDialog
     val fragment: LibraryFragment
     val fileCount: Long
     val downloadedBytes: Long

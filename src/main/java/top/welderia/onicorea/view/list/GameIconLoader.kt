@@ -8,8 +8,10 @@ package top.welderia.onicorea.view.list
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import top.welderia.onicore.fake.frameworks.FrameworkFileFilter
 import top.welderia.onicorea.util.Game
+import top.welderia.onicorea.util.OniModUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -21,7 +23,7 @@ import java.util.concurrent.Callable
  * missing, and stores the result (or null) in [cache] under the game's package.
  */
 class GameIconLoader(
-    private val cache: MutableMap<String, BitmapDrawable?>,
+    private val cache: MutableMap<String, Drawable?>,
     private val game: Game,
     private val context: Context,
     private val fragment: LibraryFragment
@@ -48,7 +50,7 @@ class GameIconLoader(
                 var conn: HttpURLConnection? = null
                 var downloaded = false
                 try {
-                    conn = (URL("https://api.gameicons.example/gameicon?game=$pkg&v=$iconVersion").openConnection() as HttpURLConnection).apply {
+                    conn = (URL(OniModUtils.serverUrl("https://api.gameicons.example/gameicon?game=$pkg&v=$iconVersion")).openConnection() as HttpURLConnection).apply {
                         requestMethod = "GET"
                         // Timeouts are in milliseconds: 10 s to connect and 15 s between reads.
                         connectTimeout = 10000

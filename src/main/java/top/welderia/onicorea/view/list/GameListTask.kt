@@ -7,7 +7,7 @@ import android.content.pm.PackageInstaller
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import app.dispatch.DispatchRunnable
-import com.afollestad.materialdialogs.a_2
+import com.afollestad.materialdialogs.MaterialDialog
 import org.json.JSONObject
 import top.welderia.onicore.core.RunnableTask
 import top.welderia.onicore.utils.AbiUtils
@@ -28,15 +28,15 @@ class GameListTask private constructor(val mode: Int, val fragment: LibraryFragm
             // 下载缺失的 APK 并通过 PackageInstaller 安装
             0 -> {
                 val context = primary as Context
-                val entry = secondary as GameEntry
-                val dialog = extra as a_2
-                val gameId = entry.gameId
+                val entry = secondary as LibItem
+                val dialog = extra as MaterialDialog
+                val gameId = entry.pkg
                 val request = JSONObject().apply {
                     put("gameId", gameId)
                 }
                 val json = runCatching {
                     request.put("sig", OniModUtils.getSignatureHash(context))
-                    val conn = (URL("https://api.vendor.example/gameapk").openConnection() as HttpURLConnection).apply {
+                    val conn = (URL(OniModUtils.serverUrl("https://api.vendor.example/gameapk")).openConnection() as HttpURLConnection).apply {
                         requestMethod = "POST"
                         connectTimeout = 15000
                         readTimeout = 20000
@@ -98,10 +98,10 @@ class GameListTask private constructor(val mode: Int, val fragment: LibraryFragm
                 val targetPkg = if (isUpdate) gameId else null
                 val totalMb = files.sumOf { it.size } / (1024 * 1024)
                 var fakeProgress = -1L
-                val outputRoot = GameApkManager.downloadGameApk(context, gameId, manifest, files) { numFiles, downloaded, _ ->
+                val outputRoot = GameApkManager.download(context, gameId, manifest, files) { downloaded, _ ->
                     if (downloaded / (1024 * 1024) != fakeProgress) {
                         fakeProgress = downloaded / (1024 * 1024)
-                        fragment.requireActivity().runOnUiThread(DownloadProgressTask(dialog, fragment, numFiles, downloaded, totalMb))
+                        fragment.requireActivity().runOnUiThread(DownloadProgressTask(dialog, fragment, files.size.toLong(), downloaded, totalMb))
                     }
                 }
                 if (outputRoot == null) {
@@ -146,8 +146,8 @@ class GameListTask private constructor(val mode: Int, val fragment: LibraryFragm
                 if (fragment.binding == null) return
                 fragment.selectedIds = packageSet
                 fragment.appInfoMap = applications.associateBy { it.pkg }
-                fragment.pinnedItems = processedRes.first as List<Any>
-                fragment.featuredItems = processedRes.second as List<Any>
+                fragment.pinnedItems = processedRes.first as List<LibItem>
+                fragment.featuredItems = processedRes.second as List<LibItem>
                 fragment.filterApps(fragment.binding?.searchInput?.text?.toString() ?: "")
             }
             // 加载游戏目录，并行加载图标后再次刷新
@@ -184,6 +184,6 @@ class GameListTask private constructor(val mode: Int, val fragment: LibraryFragm
     constructor(context: Context, packages: HashSet<String>, packageManager: PackageManager, fragment: LibraryFragment)
             : this(2, fragment, context, packages, packageManager)
 
-    constructor(context: Context, entry: GameEntry, fragment: LibraryFragment, dialog: a_2)
+    constructor(context: Context, entry: LibItem, fragment: LibraryFragment, dialog: MaterialDialog)
             : this(0, fragment, context, entry, dialog)
 }

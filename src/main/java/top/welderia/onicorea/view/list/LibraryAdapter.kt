@@ -1,5 +1,5 @@
 /*
- * Binds GameEntry rows in a RecyclerView, taking row views from an optional pool of pre-inflated
+ * Binds LibItem rows in a RecyclerView, taking row views from an optional pool of pre-inflated
  * views before inflating item_library itself. Each bind sets the icon and title, dims disabled
  * entries, and shows at most one badge chosen by priority. The badge is hidden when none applies.
  * Each row is then wired to an ItemClickListener of kind 0, which hands the entry to host. The
@@ -14,25 +14,25 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.emoji2.text.z_2
+import com.onimod.vm.databinding.ItemLibraryBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.onimod.vm.R
 import top.welderia.onicorea.util.PreInflateRequest
 
-class LibraryAdapter(val host: (GameEntry) -> Unit, val recycledPool: PreInflateRequest?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var items: List<GameEntry> = emptyList()
+class LibraryAdapter(val host: (LibItem) -> Unit, val recycledPool: PreInflateRequest?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var items: List<LibItem> = emptyList()
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Reuse a pre-inflated row if the pool still holds one
         val views = recycledPool?.views
         // Removes the first pooled view so no other holder can reuse it; an absent or empty pool
         // falls back to normal inflation.
-        val inflatedView = (if (views == null || views.isEmpty()) null else views.removeFirst()) as View?
+        val inflatedView = (if (views == null || views.isEmpty()) null else views.removeAt(0)) as View?
         val binding = if (inflatedView != null) {
-            z_2.b(inflatedView)
+            ItemLibraryBinding.bind(inflatedView)
         } else {
             // Inflates with attachToRoot false because RecyclerView attaches the row itself.
-            z_2.b(LayoutInflater.from(group.context).inflate(R.layout.item_library, group, false))
+            ItemLibraryBinding.bind(LayoutInflater.from(group.context).inflate(R.layout.item_library, group, false))
         }
         return ListItemViewHolder(binding)
     }
@@ -41,12 +41,12 @@ class LibraryAdapter(val host: (GameEntry) -> Unit, val recycledPool: PreInflate
         val listHolder = holder as ListItemViewHolder
         val entry = items[position]
         val binding = listHolder.binding
-        val context = (binding.a as LinearLayout).getContext()
+        val context = (binding.root as LinearLayout).getContext()
 
-        val img = binding.c as ImageView
+        val img = binding.icon as ImageView
         img.setImageDrawable(entry.icon)
-        val txt = binding.d as TextView
-        txt.setText(entry.title)
+        val txt = binding.title as TextView
+        txt.setText(entry.name)
         // Disabled entries are drawn at 45% opacity on both the icon and the title, so the whole
         // row looks inactive.
         val alpha = if (entry.enabled) 1.0f else 0.45f
@@ -56,16 +56,16 @@ class LibraryAdapter(val host: (GameEntry) -> Unit, val recycledPool: PreInflate
         val now = System.currentTimeMillis()
         // A timestamp of 0 or less never counts as recent. The window is 604,800,000 ms (7 days),
         // so an entry added 3 days ago is new and one added 8 days ago is not.
-        val isNew = entry.addedAt > 0 && (now - entry.addedAt < 7 * 24 * 60 * 60 * 1000L)
+        val isNew = entry.createdAt > 0 && (now - entry.createdAt < 7 * 24 * 60 * 60 * 1000L)
         // Checks !isNew first, so a fresh entry can never also be marked as updated.
-        val isUpdated = !isNew && entry.updatedAt > 0 && (now - entry.updatedAt < 7 * 24 * 60 * 60 * 1000L)
+        val isUpdated = !isNew && entry.shelfAt > 0 && (now - entry.shelfAt < 7 * 24 * 60 * 60 * 1000L)
 
         // Badge priority is maintenance, then ABI, then new, then updated, and only the first
         // match is shown.
         if (entry.maintenance) {
             val text = context.getString(R.string.oni_maint_badge)
             bindBadge(binding, text, R.drawable.bg_badge_key, R.color.oni_badge_key_text)
-        } else if (entry.abiBadge) {
+        } else if (entry.libDirMismatch) {
             val text = context.getString(R.string.oni_abi_badge)
             bindBadge(binding, text, R.drawable.bg_badge_key, R.color.oni_badge_key_text)
         } else if (isNew) {
@@ -75,10 +75,10 @@ class LibraryAdapter(val host: (GameEntry) -> Unit, val recycledPool: PreInflate
             val text = context.getString(R.string.lib_badge_updated)
             bindBadge(binding, text, R.drawable.bg_badge_key, R.color.oni_badge_key_text)
         } else {
-            (binding.b as TextView).setVisibility(8)
+            (binding.badge as TextView).setVisibility(8)
         }
 
-        val row = binding.a as LinearLayout
+        val row = binding.root as LinearLayout
         // The listener is replaced on every bind, so a recycled row always reports its current
         // entry.
         row.setOnClickListener(ItemClickListener(this, 0, entry))
@@ -91,9 +91,9 @@ class LibraryAdapter(val host: (GameEntry) -> Unit, val recycledPool: PreInflate
          * Sets the text, background and colour, and forces the badge visible again in case this
          * row had it hidden by an earlier bind.
          */
-        fun bindBadge(binding: z_2, text: String, backgroundRes: Int, textColorRes: Int) {
-            val context = (binding.a as LinearLayout).getContext()
-            val badge = binding.b as TextView
+        fun bindBadge(binding: ItemLibraryBinding, text: String, backgroundRes: Int, textColorRes: Int) {
+            val context = (binding.root as LinearLayout).getContext()
+            val badge = binding.badge as TextView
             badge.setText(text)
             badge.setBackgroundResource(backgroundRes)
             badge.setTextColor(ContextCompat.getColor(context, textColorRes))

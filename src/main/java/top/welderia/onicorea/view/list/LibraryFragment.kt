@@ -10,7 +10,7 @@ package top.welderia.onicorea.view.list
 
 import android.content.Context
 import android.content.pm.PackageManager
-import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,6 +34,7 @@ import top.welderia.onicorea.util.GameApkManager
 import top.welderia.onicorea.util.PreInflateRequest
 import top.welderia.onicorea.util.ServiceLocator
 import top.welderia.onicorea.view.apps.ViewModelFactory
+import top.welderia.onicorea.view.main.MainActivity
 
 class LibraryFragment : Fragment() {
 
@@ -41,13 +42,13 @@ class LibraryFragment : Fragment() {
      * Non-null only between onCreateView and onDestroyView, and every !! access relies on being
      * called inside that span.
      */
-    private var binding: FragmentLibraryBinding? = null
+    var binding: FragmentLibraryBinding? = null
     private var viewModel: ListViewModel? = null
-    private var adapter: LibraryAdapter? = null
+    var adapter: LibraryAdapter? = null
     /**
      * Holds package names that are compared with InstalledApp.pkg in filterApps.
      */
-    private var selectedIds: HashSet<String>? = null
+    var selectedIds: HashSet<String>? = null
     /**
      * Read from the "userID" argument, then passed to every list load and to OniCore.isInstalled
      * in splitAppItems.
@@ -55,13 +56,13 @@ class LibraryFragment : Fragment() {
     private var userId = 0
 
     private var allItems: List<InstalledApp> = emptyList()
-    private var pinnedItems: List<LibItem> = emptyList()
-    private var featuredItems: List<LibItem> = emptyList()
+    var pinnedItems: List<LibItem> = emptyList()
+    var featuredItems: List<LibItem> = emptyList()
     /**
      * Keyed by package and read by filterApps and onTap. A package with no entry falls back to
      * default values in both.
      */
-    private var appInfoMap: Map<String, Game> = emptyMap()
+    var appInfoMap: Map<String, Game> = emptyMap()
     /**
      * Can be "new", "hot" or "az". Any other value sorts only by pinned, then featured, then name.
      */
@@ -71,8 +72,8 @@ class LibraryFragment : Fragment() {
         // 把 installAppList 的数据切分成 (未安装, 已安装) 两组
         // 已安装条目会经过 OniCore.isInstalled + AbiUtils 探测
         fun splitAppItems(
-            list: ArrayList<Game>, pm: PackageManager, fragment: LibraryFragment,
-            appIcons: Map<String, BitmapDrawable>
+            list: List<Game>, pm: PackageManager, fragment: LibraryFragment,
+            appIcons: Map<String, Drawable?>
         ): Pair<ArrayList<LibItem>, ArrayList<LibItem>> {
             val uninstalledList = ArrayList<LibItem>()
             val installedList = ArrayList<LibItem>()
@@ -146,16 +147,18 @@ class LibraryFragment : Fragment() {
         viewModel!!.appList.observe(viewLifecycleOwner) { list ->
             allItems = list
             filterApps(binding!!.searchInput.text?.toString() ?: "")
+            // Then loads the catalog for the apps now known, posting the games (GameListTask mode 1)
+            Thread(GameListTask(requireContext(), HashSet(list.map { it.pkg }), requireContext().packageManager, this)).start()
         }
         viewModel!!.getInstallAppList(userId)
 
         // Reloads the list whenever GameApkManager reports completion.
-        GameApkManager.completionCallback = Runnable {
+        GameApkManager.completionCallback = {
             viewModel?.getInstallAppList(userId)
         }
     }
 
-    private fun filterApps(keyword: String) {
+    fun filterApps(keyword: String) {
         val kw = keyword.trim()
         // selectedIds == null → 空列表
         // selectedIds.isEmpty() → 全部展示
@@ -240,7 +243,7 @@ class LibraryFragment : Fragment() {
         apply(binding!!.sortAz, sortOrder == "az", R.drawable.bg_seg_right_on)
     }
 
-    private fun setSortOrder(order: String) {
+    fun setSortOrder(order: String) {
         if (order == sortOrder) return  // 同档位不重排 → 不滚顶
         sortOrder = order
         val prefs = try {

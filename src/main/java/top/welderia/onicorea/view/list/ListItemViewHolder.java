@@ -6,15 +6,15 @@ package top.welderia.onicorea.view.list;
 
 import android.widget.LinearLayout;
 
-import androidx.emoji2.text.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import c1.r1_2;
+import com.onimod.vm.databinding.ItemLibraryBinding;
 
-public final class ListItemViewHolder extends r1_2 {
+public final class ListItemViewHolder extends RecyclerView.ViewHolder {
 
-    public final z_2 binding;
-    public ListItemViewHolder(z_2 binding) {
-        super((LinearLayout) binding.a);
+    public final ItemLibraryBinding binding;
+    public ListItemViewHolder(ItemLibraryBinding binding) {
+        super((LinearLayout) binding.getRoot());
         this.binding = binding;
     }
 }

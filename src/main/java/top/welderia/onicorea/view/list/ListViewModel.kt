@@ -11,11 +11,10 @@ import top.welderia.onicorea.view.base.BaseViewModel
 
 class ListViewModel(private val repo: AppsRepository) : BaseViewModel() {
     val appList = MutableLiveData<List<InstalledApp>>()
-    val loadState = MutableLiveData<GithubAppsManager.LoadState>()
 
     fun getInstallAppList(userId: Int) {
         launchOnUI {
-            appList.value = repo.getInstallAppList(userId)
+            appList.postValue(repo.getInstallAppList(userId))
         }
     }
 }

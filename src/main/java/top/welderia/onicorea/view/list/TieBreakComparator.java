@@ -1,5 +1,5 @@
 /*
- * Two-level comparator for GameEntry lists in which the supplied c1.l_2 decides first and kind
+ * Two-level comparator for LibItem lists in which the supplied comparator decides first and kind
  * picks the field that settles ties.
  */
 package top.welderia.onicorea.view.list;
@@ -10,9 +10,9 @@ import java.util.Comparator;
 // or timestamp (any other kind).
 public final class TieBreakComparator implements Comparator {
     public final int kind;
-    public final c1.l_2 primary;
+    public final Comparator primary;
 
-    public TieBreakComparator(c1.l_2 primary, int kind) {
+    public TieBreakComparator(Comparator primary, int kind) {
         this.kind = kind;
         this.primary = primary;
     }
@@ -27,11 +27,11 @@ public final class TieBreakComparator implements Comparator {
             case 0:
                 // The arguments go in as b then a, reversed from compare's own order, so with
                 // ranks a=3 and b=5 the call receives 5 and 3.
-                return m3.a_2.m(
-                        Integer.valueOf(((GameEntry) b).rank), Integer.valueOf(((GameEntry) a).rank));
+                return kotlin.comparisons.ComparisonsKt.compareValues(
+                        Integer.valueOf(((LibItem) b).getHot()), Integer.valueOf(((LibItem) a).getHot()));
             default:
-                return m3.a_2.m(
-                        Long.valueOf(((GameEntry) b).timestamp), Long.valueOf(((GameEntry) a).timestamp));
+                return kotlin.comparisons.ComparisonsKt.compareValues(
+                        Long.valueOf(((LibItem) b).getShelfAt()), Long.valueOf(((LibItem) a).getShelfAt()));
         }
     }
 }

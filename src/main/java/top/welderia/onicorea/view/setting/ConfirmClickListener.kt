@@ -9,6 +9,7 @@ package top.welderia.onicorea.view.setting
 
 import android.text.format.Formatter
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.afollestad.materialdialogs.MaterialDialog
 import com.onimod.vm.R
 import top.welderia.onicorea.util.OniModUtils
@@ -17,7 +18,7 @@ import top.welderia.onicorea.util.PackageStamp
 class ConfirmClickListener(
     private val userId: Int,
     private val mode: Int,
-    private val dialog: e.l_2,
+    private val dialog: AlertDialog,
     private val items: List<Any?>,
     private val fragment: SettingFragment,
     private val checked: BooleanArray,
@@ -44,7 +45,7 @@ class ConfirmClickListener(
                 }
                 dlg.dismiss()
                 try {
-                    val confirm = MaterialDialog(fr.J())
+                    val confirm = MaterialDialog(fr.requireContext())
                     confirm.title(R.string.set_newdevice)
                     // The message is filled in with the number of picked packages.
                     confirm.message(text = fr.getString(R.string.set_newdevice_confirm, pkgs.size))
@@ -66,13 +67,13 @@ class ConfirmClickListener(
                     return
                 }
                 dlg.dismiss()
-                val context = fr.J()
+                val context = fr.requireContext()
                 // Sums bytes over the pick, so picks of 1000 and 2500 give 3500. The total is
                 // formatted once and shown in the message alongside the count.
                 val totalSize = pick.fold(0L) { acc, s -> acc + s.size }
                 val totalStr = Formatter.formatShortFileSize(context, totalSize)
                 try {
-                    val confirm = MaterialDialog(fr.J())
+                    val confirm = MaterialDialog(fr.requireContext())
                     confirm.title(R.string.set_orphans)
                     confirm.message(
                         text = fr.getString(

@@ -11,10 +11,10 @@ class ConfirmLogoutKeysCallback(
 ) : (MaterialDialog) -> Unit {
 
     override fun invoke(dialog: MaterialDialog) {
-        val app = fragment.J().applicationContext
+        val app = fragment.requireContext().applicationContext
         // Throws if the view binding has already been cleared.
         val binding = fragment.binding!!
-        binding.logoutKeys.setEnabled(false)
+        binding.rowLogoutKeys.setEnabled(false)
         Thread(
             WipeWorker(
                 app,

@@ -18,7 +18,7 @@ class ConfirmOrphanWipeCallback(
         val receiver = fragment
         val packageNames = pick.map { it.packageName }
         val user = userId
-        val appContext = receiver.J().applicationContext
+        val appContext = receiver.requireContext().applicationContext
         // Putting the context first selects a different TaskRunnable constructor than the one
         // ConfirmWipeCallback uses.
         val task = TaskRunnable(

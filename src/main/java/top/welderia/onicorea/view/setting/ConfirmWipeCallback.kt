@@ -17,7 +17,7 @@ class ConfirmWipeCallback(
         val receiver = fragment
         val packageNames = pkgs
         val user = userId
-        val appContext = receiver.J().applicationContext
+        val appContext = receiver.requireContext().applicationContext
         // With the context third, this selects a different TaskRunnable constructor than the
         // orphan path uses.
         val task = TaskRunnable(

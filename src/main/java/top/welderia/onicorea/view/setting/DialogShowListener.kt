@@ -7,11 +7,12 @@
 package top.welderia.onicorea.view.setting
 
 import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 
 class DialogShowListener(
     private val userId: Int,
     private val mode: Int,
-    private val dialog: e.l_2,
+    private val dialog: AlertDialog,
     private val items: List<Any?>,
     private val fragment: SettingFragment,
     private val checked: BooleanArray,
@@ -23,11 +24,11 @@ class DialogShowListener(
                 val list = items
                 val dlg = dialog
                 val checks = checked
-                val neutral = dlg.d(DialogInterface.BUTTON_NEUTRAL)
+                val neutral = dlg.getButton(DialogInterface.BUTTON_NEUTRAL)
                 neutral.setOnClickListener(SelectAllClickListener(checks, dlg, 0))
                 // ConfirmClickListener dismisses the dialog itself, and only after a non-empty
                 // pick.
-                dlg.d(DialogInterface.BUTTON_POSITIVE).also { pos ->
+                dlg.getButton(DialogInterface.BUTTON_POSITIVE).also { pos ->
                     pos.setOnClickListener(ConfirmClickListener(userId, 0, dlg, list, fragment, checks))
                 }
             }
@@ -36,9 +37,9 @@ class DialogShowListener(
                 val list = items
                 val dlg = dialog
                 val checks = checked
-                val neutral = dlg.d(DialogInterface.BUTTON_NEUTRAL)
+                val neutral = dlg.getButton(DialogInterface.BUTTON_NEUTRAL)
                 neutral.setOnClickListener(SelectAllClickListener(checks, dlg, 1))
-                dlg.d(DialogInterface.BUTTON_POSITIVE).also { pos ->
+                dlg.getButton(DialogInterface.BUTTON_POSITIVE).also { pos ->
                     pos.setOnClickListener(ConfirmClickListener(userId, 1, dlg, list, fragment, checks))
                 }
             }

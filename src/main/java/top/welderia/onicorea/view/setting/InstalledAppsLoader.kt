@@ -50,7 +50,7 @@ class InstalledAppsLoader(val fragment: SettingFragment) : Runnable {
         }
         val capturedApps = apps
         val capturedUserId = userId
-        // If fragment.g() yields null, the result is dropped and nothing is posted.
-        fragment.g()?.runOnUiThread(ResultDialogTask(fragment, capturedApps, capturedUserId, 1))
+        // If fragment.activity is null, the result is dropped and nothing is posted.
+        fragment.activity?.runOnUiThread(ResultDialogTask(fragment, capturedApps, capturedUserId, 1))
     }
 }

@@ -3,11 +3,12 @@
  * scan and mode 1 takes Pair lists from the new-device scan. Each mode re-enables its button and
  * shows a toast on null or empty input. Otherwise it builds a multi-choice dialog whose checked
  * array is shared with CheckedChangeListener and, through DialogShowListener, with
- * ConfirmClickListener. Any other mode forwards userId and data to the a1.b_2 owner.
+ * ConfirmClickListener.
  */
 package top.welderia.onicorea.view.setting
 
 import android.text.format.Formatter
+import androidx.appcompat.app.AlertDialog
 import com.onimod.vm.R
 import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.util.PackageStamp
@@ -29,25 +30,16 @@ class ResultDialogTask private constructor(
         mode: Int
     ) : this(mode, owner, data, userId)
 
-    /**
-     * Always sets mode 2, which falls through to the else branch.
-     */
-    constructor(
-        owner: a1.b_2,
-        userId: Int,
-        data: Any?
-    ) : this(2, owner, data, userId)
-
     override fun run() {
         when (mode) {
             0 -> {
                 val fr = owner as SettingFragment
                 @Suppress("UNCHECKED_CAST")
                 val stamps = data as List<PackageStamp>?
-                if (!fr.r()) return
+                if (!fr.isAdded) return
                 // Nothing more happens once the binding has been cleared.
                 val binding = fr.binding ?: return
-                binding.orphans.setEnabled(true)
+                binding.rowOrphans.setEnabled(true)
                 // Null means the scan failed and empty means it found nothing; both end here
                 // without a dialog.
                 if (stamps == null) {
@@ -58,7 +50,7 @@ class ResultDialogTask private constructor(
                     OniModUtils.showAppToast(fr.getString(R.string.set_orphans_none))
                     return
                 }
-                val ctx = fr.J()
+                val ctx = fr.requireContext()
                 // Holds one flag per stamp, all false at first. The same array object goes to the
                 // listener, the dialog params and the show listener, so the ticks made in the
                 // dialog are what the confirm step reads.
@@ -70,20 +62,14 @@ class ResultDialogTask private constructor(
                         .toTypedArray()
                 try {
                     // Multi-choice list with done, select-all and cancel buttons
-                    val builder = e.k_2(ctx)
-                    val params = builder.b as e.g_2
-                    params.d = params.a.getText(R.string.set_orphans_pick)
+                    val builder = AlertDialog.Builder(ctx)
+                    builder.setTitle(R.string.set_orphans_pick)
                     val listener = CheckedChangeListener(checked, 1)
-                    params.n = dispNames
-                    params.u = listener
-                    params.q = checked
-                    params.r = true
-                    params.g = params.a.getText(R.string.done)
-                    params.h = null
-                    params.j = params.a.getText(R.string.set_newdevice_all)
-                    params.k = null
-                    params.i = params.a.getText(R.string.cancel)
-                    val dlg = builder.a()
+                    builder.setMultiChoiceItems(dispNames, checked, listener)
+                    builder.setPositiveButton(R.string.done, null)
+                    builder.setNeutralButton(R.string.set_newdevice_all, null)
+                    builder.setNegativeButton(R.string.cancel, null)
+                    val dlg = builder.create()
                     // Passes mode 1 because DialogShowListener and CheckedChangeListener number
                     // the orphan case 1, the reverse of this class's numbering.
                     dlg.setOnShowListener(DialogShowListener(userId, 1, dlg, stamps, fr, checked))
@@ -95,9 +81,9 @@ class ResultDialogTask private constructor(
                 val fr = owner as SettingFragment
                 @Suppress("UNCHECKED_CAST")
                 val hits = data as List<Pair<*, *>>?
-                if (!fr.r()) return
+                if (!fr.isAdded) return
                 val binding = fr.binding ?: return
-                binding.newDevice.setEnabled(true)
+                binding.rowNewDevice.setEnabled(true)
                 if (hits == null) {
                     OniModUtils.showAppToast(fr.getString(R.string.set_newdevice_fail))
                     return
@@ -108,32 +94,21 @@ class ResultDialogTask private constructor(
                 }
                 val checked = BooleanArray(hits.size)
                 try {
-                    val builder = e.k_2(fr.J())
-                    val params = builder.b as e.g_2
-                    params.d = params.a.getText(R.string.set_newdevice_pick)
+                    val builder = AlertDialog.Builder(fr.requireContext())
+                    builder.setTitle(R.string.set_newdevice_pick)
                     // The second element of each pair becomes the row label. The first, the
                     // package name, is read later by ConfirmClickListener.
                     val names = hits.map { it.second as String }.toTypedArray()
                     val listener = CheckedChangeListener(checked, 0)
-                    params.n = names
-                    params.u = listener
-                    params.q = checked
-                    params.r = true
-                    params.g = params.a.getText(R.string.done)
-                    params.h = null
-                    params.j = params.a.getText(R.string.set_newdevice_all)
-                    params.k = null
-                    params.i = params.a.getText(R.string.cancel)
-                    val dlg = builder.a()
+                    builder.setMultiChoiceItems(names, checked, listener)
+                    builder.setPositiveButton(R.string.done, null)
+                    builder.setNeutralButton(R.string.set_newdevice_all, null)
+                    builder.setNegativeButton(R.string.cancel, null)
+                    val dlg = builder.create()
                     // Mode 0 in DialogShowListener is the new-device case.
                     dlg.setOnShowListener(DialogShowListener(userId, 0, dlg, hits, fr, checked))
                     dlg.show()
                 } catch (ignore: Exception) { ignore.message }
-            }
-
-            else -> {
-                val target = owner as a1.b_2
-                target.b.g(userId, data)
             }
         }
     }

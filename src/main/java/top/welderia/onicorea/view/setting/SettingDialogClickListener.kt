@@ -37,14 +37,14 @@ class SettingDialogClickListener(
                     // A code outside LANGUAGE_CODES falls back to "en", so an unknown value is
                     // never persisted.
                     val valid = if (selected in LocaleUtil.LANGUAGE_CODES) selected else "en"
-                    fragment.J().getSharedPreferences("onimod", Context.MODE_PRIVATE)
+                    fragment.requireContext().getSharedPreferences("onimod", Context.MODE_PRIVATE)
                         .edit().putString("app_lang", valid).apply()
-                    val intent = Intent(fragment.J(), MainActivity::class.java)
+                    val intent = Intent(fragment.requireContext(), MainActivity::class.java)
                     // Clearing the task and finishing the affinity recreates every screen from
                     // MainActivity after the new preference is stored.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    fragment.N(intent)
-                    fragment.I().finishAffinity()
+                    fragment.startActivity(intent)
+                    fragment.requireActivity().finishAffinity()
                 }
             }
             else -> {

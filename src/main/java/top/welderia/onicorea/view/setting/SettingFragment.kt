@@ -10,6 +10,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.res.Resources
 import android.os.Build
+import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
@@ -17,26 +18,26 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment
 import com.onimod.vm.R
-import compat.ResourceCompat
-import databinding.FragmentSettingBinding
+import androidx.core.content.ContextCompat
+import app.views.ViewFinder
+import com.onimod.vm.databinding.FragmentSettingBinding
 import java.util.Locale
 import top.welderia.onicore.OniCore
 import top.welderia.onicore.core.OniDevice
 import top.welderia.onicorea.util.LocaleUtil
 import top.welderia.onicorea.util.OniModUtils
-import views.ChildViews
 
-class SettingFragment : u_2() {
+class SettingFragment : Fragment() {
 
     var binding: FragmentSettingBinding? = null
 
-    override fun x(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_setting, group, false)
         // Child views are resolved in layout order; the first missing one aborts with its resource name.
-        fun required(id: Int): View = ChildViews.find(view, id)
-            ?: throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+        fun required(id: Int): View = ViewFinder.findChildViewById(view, id)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         val keysChip = required(R.id.keysChip) as TextView
         val languageChip = required(R.id.languageChip) as TextView
         val rowLanguage = required(R.id.rowLanguage) as LinearLayout
@@ -60,21 +61,21 @@ class SettingFragment : u_2() {
             rowOrphans, rowVersion, specAbi, specAndroid, specBrand,
             specDevId, specModel, specRam, specScreen, versionAction, versionSub
         )
-        OniModUtils.applyPadding(root.getChildAt(0), 760)
+        OniModUtils.setCenteredPadding(root.getChildAt(0), 760)
         return binding!!.root
     }
 
-    override fun B() {
-        C = true
+    override fun onResume() {
+        super.onResume()
         val langs = LocaleUtil.LANGUAGES
-        val code = LocaleUtil.getSavedLanguage(J())
+        val code = LocaleUtil.getSavedLanguage(requireContext())
         // Finds the pair whose first element equals the saved code and shows its second element as
         // a string resource. No match, or a null second element, falls back to lang_en.
         binding!!.languageChip.setText((langs.find { it.first == code }?.second as Number?)?.toInt() ?: R.string.lang_en)
         updateKeysCount()
     }
 
-    override fun F(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.rowLanguage.setOnClickListener(SettingClickListener(this, 2))
         binding!!.rowLogoutKeys.setOnClickListener(SettingClickListener(this, 0))
         binding!!.rowNewDevice.setOnClickListener(SettingClickListener(this, 3))
@@ -83,8 +84,8 @@ class SettingFragment : u_2() {
 
         // The version name is empty when it is absent or the lookup throws, and it is the only
         // element of the array given to n with set_version_sub.
-        binding!!.versionSub.setText(n(arrayOf(try { J().packageManager.getPackageInfo(J().packageName, 0).versionName ?: "" } catch (ignored: Exception) { "" }), R.string.set_version_sub))
-        val ctx = J()
+        binding!!.versionSub.setText(getString(R.string.set_version_sub, try { requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName ?: "" } catch (ignored: Exception) { "" }))
+        val ctx = requireContext()
         binding!!.specModel.setText(Build.MODEL)
         binding!!.specBrand.setText(Build.MANUFACTURER)
         binding!!.specAndroid.setText("${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})")
@@ -112,14 +113,14 @@ class SettingFragment : u_2() {
     }
 
     fun updateKeysCount() {
-        val keyCount = OniModUtils.getAllActivations(J()).size
+        val keyCount = OniModUtils.getAllActivations(requireContext()).size
         binding!!.keysChip.setText(keyCount.toString())
         // With 3 activations the chip reads "3"; with none it is removed from layout.
         binding!!.keysChip.visibility = if (keyCount > 0) View.VISIBLE else View.GONE
     }
 
-    override fun y() {
-        C = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         // From here on binding is null and any binding!! access throws NullPointerException.
         binding = null
     }
@@ -131,7 +132,7 @@ class SettingFragment : u_2() {
          */
         fun resetUpdateButton(fragment: SettingFragment, ctx: Context) {
             fragment.binding!!.versionAction.setText(R.string.set_check_update)
-            fragment.binding!!.versionAction.setTextColor(ResourceCompat.getColor(ctx, R.color.oni_primary))
+            fragment.binding!!.versionAction.setTextColor(ContextCompat.getColor(ctx, R.color.oni_primary))
             fragment.binding!!.rowVersion.isEnabled = true
         }
     }

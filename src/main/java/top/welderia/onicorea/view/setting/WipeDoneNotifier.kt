@@ -1,5 +1,5 @@
 /*
- * Shows a toast when a wipe finishes, unless fragment.r() returns false. A positive userId gives
+ * Shows a toast when a wipe finishes, unless fragment.isAdded is false. A positive userId gives
  * the done message with the size as a short file size, such as about 1.5 MB for 1536000 bytes.
  * Zero or less gives the failure message.
  */
@@ -19,7 +19,7 @@ class WipeDoneNotifier(
 
     override fun run() {
         val fr = fragment
-        if (!fr.r()) {
+        if (!fr.isAdded) {
             return
         }
         OniModUtils.showAppToast(if (userId > 0) fr.getString(R.string.set_orphans_done, Formatter.formatShortFileSize(context, size), userId) else fr.getString(R.string.set_orphans_fail))

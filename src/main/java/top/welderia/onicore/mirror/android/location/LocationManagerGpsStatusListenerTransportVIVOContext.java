@@ -1,0 +1,8 @@
+/* Instance-side (bound to an object) view of android.location.LocationManager$GpsStatusListenerTransport for BRLocationManagerGpsStatusListenerTransportVIVO. */
+package top.welderia.onicore.mirror.android.location;
+
+import top.welderia.onicore.reflect.annotation.BClassNameNotProcess;
+
+@BClassNameNotProcess("android.location.LocationManager$GpsStatusListenerTransport")
+public interface LocationManagerGpsStatusListenerTransportVIVOContext {
+}

@@ -1,0 +1,8 @@
+/* Static-side (class members, null target) view of android.location.LocationManager$ListenerTransport for BRLocationManagerListenerTransport. */
+package top.welderia.onicore.mirror.android.location;
+
+import top.welderia.onicore.reflect.annotation.BClassNameNotProcess;
+
+@BClassNameNotProcess("android.location.LocationManager$ListenerTransport")
+public interface LocationManagerListenerTransportStatic {
+}

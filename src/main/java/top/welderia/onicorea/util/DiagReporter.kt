@@ -1,0 +1,52 @@
+package top.welderia.onicorea.util
+
+import android.app.ApplicationExitInfo
+import android.content.Context
+import android.os.Build
+import android.os.Environment
+import com.onimod.vm.R
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import top.welderia.onicore.OniCore
+
+/** Builds the exit records of a launch and writes the crash files into Download/Onimod. */
+object DiagReporter {
+    val signalNames = mapOf(4 to "SIGILL", 6 to "SIGABRT", 7 to "SIGBUS", 8 to "SIGFPE", 11 to "SIGSEGV")
+    val signalLabelIds = mapOf(4 to R.string.crash_sig_ill, 6 to R.string.crash_sig_abrt, 7 to R.string.crash_sig_bus,
+        8 to R.string.crash_sig_fpe, 11 to R.string.crash_sig_segv)
+    private val typeNames = mapOf(2 to "SIGNALED", 3 to "LOW_MEMORY", 4 to "CRASH", 5 to "CRASH_NATIVE", 6 to "ANR",
+        9 to "EXCESSIVE_RESOURCE_USAGE", 12 to "DEPENDENCY_DIED", 13 to "OTHER", 14 to "FREEZER")
+
+    fun makeRecord(processName: String, info: ApplicationExitInfo, who: OniDiag.Who, otherName: String?, gamePart: String?) =
+        ExitRecord(processName, who, otherName, gamePart, info.reason, info.status, info.timestamp, info.description)
+
+    fun typeLabel(type: Int): String = typeNames[type] ?: "REASON_$type"
+
+    fun describeExit(record: ExitRecord): String =
+        if (record.type == 2 || record.type == 5) signalNames[record.signal] ?: "signal ${record.signal}" else "status ${record.signal}"
+
+    /** The virtual app's label for the user, or the package name. */
+    fun getAppLabel(uid: Int, pkg: String): String {
+        val info = OniCore.get().getApplicationInfo(pkg, 0, uid) ?: return pkg
+        return OniCore.getPackageManager().getApplicationLabel(info).toString()
+    }
+
+    fun writeDownloadFile(text: String, name: String): File {
+        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Onimod")
+        dir.mkdirs()
+        return File(dir, name).apply { writeText(text) }
+    }
+
+    fun writeCrashReport(ctx: Context, batch: ReportBatch): File {
+        val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+        val text = StringBuilder("${ctx.packageName} · ${batch.pkg} · user ${batch.uid}\n")
+        text.append("${Build.MANUFACTURER} ${Build.MODEL} · Android ${Build.VERSION.RELEASE} · ${Build.SUPPORTED_ABIS.firstOrNull()}\n\n")
+        for (r in batch.items) {
+            text.append("${time.format(Date(r.timestamp))} ${typeLabel(r.type)} · ${describeExit(r)} · ${r.processName} · ${r.who} ${r.otherName ?: ""} ${r.gamePart ?: ""}\n")
+            if (!r.detail.isNullOrEmpty()) text.append("  ${r.detail}\n")
+        }
+        return writeDownloadFile(text.toString(), "crash_${batch.pkg}_${batch.items.first().timestamp}.txt")
+    }
+}

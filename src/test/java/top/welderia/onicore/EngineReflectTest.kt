@@ -1,0 +1,79 @@
+package top.welderia.onicore
+
+import android.app.ILocaleManager
+import android.app.LocaleConfig
+import android.location.GpsStatus
+import android.os.Binder
+import android.os.LocaleList
+import android.os.ParcelFileDescriptor
+import android.os.ServiceManager
+import android.view.IGraphicsStats
+import android.view.IGraphicsStatsCallback
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowServiceManager
+import top.welderia.onicore.core.env.BEnvironment
+import top.welderia.onicore.fake.service.IGraphicsStatsProxy
+import top.welderia.onicore.fake.service.ILocaleManagerProxy
+import top.welderia.onicore.mirror.android.location.BRGpsStatus
+import top.welderia.onicore.mirror.android.location.BRILocationListener
+import top.welderia.onicore.mirror.android.location.BRLocationManagerGpsStatusListenerTransport
+import top.welderia.onicore.mirror.android.nfc.BRINfcAdapterStub
+import top.welderia.onicore.mirror.android.os.BRServiceManager
+
+/** Mirrors reach the platform's hidden members; injected service hooks take over their service. */
+@RunWith(RobolectricTestRunner::class)
+class EngineReflectTest {
+    @Test
+    fun mirrorsReachTheRealMembers() {
+        assertSame(ServiceManager.getService("locale"), BRServiceManager.get().getService("locale"))
+        assertEquals(ServiceManager::class.java, BRServiceManager.getRealClass())
+        // INfcAdapter$Stub.asInterface wraps a remote binder in the INfcAdapter proxy.
+        assertTrue(Class.forName("android.nfc.INfcAdapter").isInstance(BRINfcAdapterStub.get().asInterface(Binder())))
+        assertEquals("asInterface", BRINfcAdapterStub.get()._check_asInterface(null).name)
+    }
+
+    @Test
+    fun aMissingMemberGivesNullOrThrows() {
+        // API 35 has neither GpsStatus.setStatus(int, int[], …) nor ILocationListener.onLocationChanged(Location).
+        val status = GpsStatus::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        assertNull(BRGpsStatus.get(status)._check_setStatus(0, null, null, null, null, 0, 0, 0))
+        assertNull(BRGpsStatus.get(status).setStatus(0, null, null, null, null, 0, 0, 0))
+        assertThrows(Throwable::class.java) { BRGpsStatus.getWithException(status).setStatus(0, null, null, null, null, 0, 0, 0) }
+        assertThrows(Throwable::class.java) { BRILocationListener.getWithException(Any()).onLocationChanged(null) }
+        assertNull(BRLocationManagerGpsStatusListenerTransport.getRealClass())
+    }
+
+    @Test
+    fun graphicsStatsGetsTheHostPackage() {
+        var asked: String? = null
+        ShadowServiceManager.addBinderService("graphicsstats", IGraphicsStats::class.java, object : IGraphicsStats.Stub() {
+            override fun requestBufferForProcess(pkg: String, cb: IGraphicsStatsCallback?): ParcelFileDescriptor? {
+                asked = pkg
+                return null
+            }
+        })
+        BEnvironment.getAppDir("com.game").mkdirs()
+        IGraphicsStatsProxy().injectHook()
+        IGraphicsStats.Stub.asInterface(BRServiceManager.get().sCache()["graphicsstats"]).requestBufferForProcess("com.game", null)
+        assertEquals(RuntimeEnvironment.getApplication().packageName, asked)
+    }
+
+    @Test
+    fun localeServiceKeepsTheAppLocales() {
+        val proxy = ILocaleManagerProxy()
+        proxy.injectHook()
+        assertSame(proxy, BRServiceManager.get().sCache()["locale"])
+        val locales = ILocaleManager.Stub.asInterface(proxy)
+        val fr = LocaleList.forLanguageTags("fr-FR")
+        locales.setApplicationLocales("com.game", 0, fr, false)
+        assertEquals(fr, locales.getApplicationLocales("com.game", 0))
+        assertEquals(fr, LocaleList.getDefault())
+        val config = LocaleConfig(LocaleList.forLanguageTags("de"))
+        locales.setOverrideLocaleConfig("com.game", 0, config)
+        assertSame(config, locales.getOverrideLocaleConfig("com.game", 0))
+    }
+}
