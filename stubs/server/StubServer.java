@@ -52,7 +52,7 @@ public final class StubServer {
                     : new JSONObject();
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             switch (ex.getRequestURI().getPath()) {
-                case "/catalog": catalog(ex, base); break;
+                case "/catalog": catalog(ex); break;
                 case "/gameicon": send(ex, 200, "image/png", data("icons/" + query.get("game") + ".png"), 0); break;
                 case "/gameapk": gameApk(ex, in); break;
                 case "/packs": send(ex, 200, "application/json", data("packs.json"), 0); break;
@@ -72,17 +72,13 @@ public final class StubServer {
         }
     }
 
-    /** The games of catalog.json, with the times, icon and icon version worked out now. */
-    private static void catalog(HttpExchange ex, String base) throws IOException, JSONException {
+    /** The games of catalog.json, with their times and icon versions worked out now. */
+    private static void catalog(HttpExchange ex) throws IOException, JSONException {
         JSONArray games = new JSONObject(text("catalog.json")).getJSONArray("games");
         long now = System.currentTimeMillis();
         for (int i = 0; i < games.length(); i++) {
             JSONObject g = games.getJSONObject(i);
-            String pkg = g.getString("pkg");
-            int iconVersion = iconVersion(pkg);
-            g.put("url", pkg)
-                    .put("icon", base + "/gameicon?game=" + pkg + "&v=" + iconVersion)
-                    .put("iconVersion", iconVersion)
+            g.put("iconVersion", iconVersion(g.getString("pkg")))
                     .put("shelfAt", now - DAY * g.getLong("shelfDays"))
                     .put("createdAt", now - DAY * g.getLong("createdDays"));
         }

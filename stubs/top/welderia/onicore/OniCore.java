@@ -3,17 +3,20 @@
  * them in its own processes and hooks system services. This plain stand-in keeps each user's virtual
  * packages in the BEnvironment folders: an APK copied in (read with getPackageArchiveInfo) or a
  * package installed on the host; a user is a folder, a package is installed for a user while its
- * data folder exists. Launching starts the package's launch intent on the host.
+ * data folder exists. Launching asks the host to start the package's launch intent (for a package only
+ * copied in, its first activity), as the stand-in runs no app code itself.
  */
 package top.welderia.onicore;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Process;
 
 import java.io.File;
@@ -82,11 +85,16 @@ public class OniCore {
     }
 
     public boolean isMainProcess() {
-        return sContext.getPackageName().equals(Application.getProcessName());
+        if (Build.VERSION.SDK_INT >= 28) return sContext.getPackageName().equals(Application.getProcessName());
+        try {
+            return FileUtils.readToString("/proc/self/cmdline").trim().equals(sContext.getPackageName());
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     public String getMavenVersion() {
-        return " (stand-in engine)";
+        return "stand-in";
     }
 
     public boolean isOniApp(String pkg) {
@@ -151,14 +159,23 @@ public class OniCore {
     }
 
     public void stopPackage(String pkg, int userId) {
-        for (int pid : OniProcLog.pidsOf(pkg)) Process.killProcess(pid);
+        for (int pid : OniProcLog.pidsOf(pkg)) if (pid != Process.myPid()) Process.killProcess(pid);
     }
 
     /** Starts the package's launch intent and records the processes it runs in. */
     public boolean launchApk(String pkg, int userId) {
-        Intent intent = isInstalled(pkg, userId) ? getPackageManager().getLaunchIntentForPackage(pkg) : null;
+        if (!isInstalled(pkg, userId)) return false;
+        Intent intent = getPackageManager().getLaunchIntentForPackage(pkg);
+        PackageInfo apk = intent != null ? null : getPackageManager().getPackageArchiveInfo(BEnvironment.getBaseApkDir(pkg).getPath(), PackageManager.GET_ACTIVITIES);
+        if (apk != null && apk.activities != null && apk.activities.length > 0) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(pkg, apk.activities[0].name);
+        }
         if (intent == null) return false;
-        sContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        try {
+            sContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
         ActivityManager am = (ActivityManager) sContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
         if (procs != null) for (ActivityManager.RunningAppProcessInfo p : procs) {

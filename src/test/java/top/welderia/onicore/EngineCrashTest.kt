@@ -52,6 +52,7 @@ class EngineCrashTest {
         am.addApplicationExitInfo(ApplicationExitInfoBuilder.newBuilder().setProcessName("com.game")
             .setPid(2).setReason(4).setTimestamp(at - 5000).build())
         val overlay = LaunchOverlay(activity, null, "Game").apply { show() }
+        val overlayDialog = overlay.dialog!!
 
         CrashReportTask(app, fragment, overlay, activity, 1).run()
         ShadowLooper.idleMainLooper()
@@ -62,9 +63,8 @@ class EngineCrashTest {
         assertFalse(File(diag, "hook_crumb").exists() || File(diag, "hang_1.txt").exists())
         assertTrue(downloads.list()!!.any { it.startsWith("crash_com.game") })
         assertFalse(app.getSharedPreferences("oni_diag", 0).contains("at"))
-        assertFalse(overlay.dialog!!.isShowing)
-        val dlg = ShadowDialog.getLatestDialog(); println("DLG " + dlg + " " + ShadowDialog.getShownDialogs())
-        val summary = dlg.findViewById<TextView>(android.R.id.message).text.toString()
+        assertFalse(overlayDialog.isShowing)
+        val summary = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertTrue(summary, summary.startsWith("com.game crashed in :remote\nnative crash\nSIGSEGV (segmentation fault)\n\n" +
                 "The virtual space crashed\nJava exception\n\n"))
         assertTrue(summary, summary.contains("  boom\n"))

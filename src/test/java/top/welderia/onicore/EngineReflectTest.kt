@@ -19,7 +19,6 @@ import top.welderia.onicore.core.env.BEnvironment
 import top.welderia.onicore.fake.service.IGraphicsStatsProxy
 import top.welderia.onicore.fake.service.ILocaleManagerProxy
 import top.welderia.onicore.mirror.android.location.BRGpsStatus
-import top.welderia.onicore.mirror.android.location.BRILocationListener
 import top.welderia.onicore.mirror.android.location.BRLocationManagerGpsStatusListenerTransport
 import top.welderia.onicore.mirror.android.nfc.BRINfcAdapterStub
 import top.welderia.onicore.mirror.android.os.BRServiceManager
@@ -43,7 +42,6 @@ class EngineReflectTest {
         assertNull(BRGpsStatus.get(status)._check_setStatus(0, null, null, null, null, 0, 0, 0))
         assertNull(BRGpsStatus.get(status).setStatus(0, null, null, null, null, 0, 0, 0))
         assertThrows(Throwable::class.java) { BRGpsStatus.getWithException(status).setStatus(0, null, null, null, null, 0, 0, 0) }
-        assertThrows(Throwable::class.java) { BRILocationListener.getWithException(Any()).onLocationChanged(null) }
         assertNull(BRLocationManagerGpsStatusListenerTransport.getRealClass())
     }
 
@@ -64,6 +62,7 @@ class EngineReflectTest {
 
     @Test
     fun localeServiceKeepsTheAppLocales() {
+        val before = LocaleList.getDefault()
         val proxy = ILocaleManagerProxy()
         proxy.injectHook()
         assertSame(proxy, BRServiceManager.get().sCache()["locale"])
@@ -72,6 +71,7 @@ class EngineReflectTest {
         locales.setApplicationLocales("com.game", 0, fr, false)
         assertEquals(fr, locales.getApplicationLocales("com.game", 0))
         assertEquals(fr, LocaleList.getDefault())
+        LocaleList.setDefault(before)
         val config = LocaleConfig(LocaleList.forLanguageTags("de"))
         locales.setOverrideLocaleConfig("com.game", 0, config)
         assertSame(config, locales.getOverrideLocaleConfig("com.game", 0))

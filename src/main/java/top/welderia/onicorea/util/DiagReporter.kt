@@ -33,13 +33,14 @@ object DiagReporter {
         return OniCore.getPackageManager().getApplicationLabel(info).toString()
     }
 
-    fun writeDownloadFile(text: String, name: String): File {
+    /** The file written, or null where the shared Download folder cannot be written. */
+    fun writeDownloadFile(text: String, name: String): File? = runCatching {
         val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Onimod")
         dir.mkdirs()
-        return File(dir, name).apply { writeText(text) }
-    }
+        File(dir, name).apply { writeText(text) }
+    }.getOrNull()
 
-    fun writeCrashReport(ctx: Context, batch: ReportBatch): File {
+    fun writeCrashReport(ctx: Context, batch: ReportBatch): File? {
         val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val text = StringBuilder("${ctx.packageName} · ${batch.pkg} · user ${batch.uid}\n")
         text.append("${Build.MANUFACTURER} ${Build.MODEL} · Android ${Build.VERSION.RELEASE} · ${Build.SUPPORTED_ABIS.firstOrNull()}\n\n")

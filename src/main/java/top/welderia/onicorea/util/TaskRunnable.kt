@@ -32,9 +32,7 @@ class TaskRunnable private constructor(
                 try {
                     OniCore.get().clearPackage(pkg, userId)
                 } catch (e: Exception) {
-                    fragment.activity?.runOnUiThread {
-                        OniModUtils.showAppToast(context.getString(R.string.set_newdevice_fail))
-                    }
+                    OniModUtils.showAppToast(context.getString(R.string.set_newdevice_fail))
                     return
                 }
             }

@@ -7,7 +7,6 @@
 package top.welderia.onicorea.view.base;
 
 import android.app.Dialog;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -17,10 +16,11 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import com.onimod.vm.R;
 
@@ -40,11 +40,14 @@ public abstract class LoadingActivity extends BaseActivity {
         // the 66 dp spinner becomes 173 px and the 3 dp track becomes 7 px.
         float density = getResources().getDisplayMetrics().density;
 
-        // Indeterminate circular spinner in the primary color (the platform's: Material's
-        // indicator needs androidx.dynamicanimation, which cannot be had here).
-        ProgressBar indicator = new ProgressBar(this);
+        // Indeterminate circular spinner in the primary color on a subtle track.
+        CircularProgressIndicator indicator = new CircularProgressIndicator(this);
         indicator.setIndeterminate(true);
-        indicator.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.oni_primary)));
+        indicator.setIndicatorColor(ContextCompat.getColor(this, R.color.oni_primary));
+        indicator.setTrackColor(Color.parseColor("#332030"));
+        // Matches the 66 dp box that spinnerLp gives the indicator below.
+        indicator.setIndicatorSize((int) (66 * density));
+        indicator.setTrackThickness((int) (3 * density));
 
         ImageView logo = new ImageView(this);
         logo.setImageResource(R.drawable.oni_logo);

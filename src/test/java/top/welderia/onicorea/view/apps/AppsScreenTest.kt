@@ -4,13 +4,12 @@ import adapter.AppsAdapter
 import android.app.ActivityManager
 import android.app.Application
 import android.app.ApplicationExitInfo
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.text.format.Formatter
 import android.view.View
 import android.widget.Button
@@ -94,15 +93,12 @@ class AppsScreenTest {
 
     /** A host package with a launcher activity, installed into the virtual space of user 0. */
     private fun installGame(pkg: String) {
-        val main = ActivityInfo().apply { name = "$pkg.Main"; packageName = pkg }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = pkg
             applicationInfo = ApplicationInfo().apply { packageName = pkg }
-            activities = arrayOf(main)
         })
-        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(pkg, main.name))
-        shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName(pkg, main.name),
-            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { name = "$pkg.Main"; packageName = pkg } })
         assertTrue(OniCore.get().installPackageAsUser(pkg, 0))
     }
 
@@ -258,16 +254,15 @@ class AppsScreenTest {
     @Test
     fun afterALaunchTheCrashSummaryShowsOnlyWhenTheGameExited() {
         installGame("com.oniplay.one")
-        open()
-        val am = app.getSystemService(ActivityManager::class.java)
-        // A launch left no exit record: no summary.
         helper.LaunchHelper.beforeLaunch(app, "com.oniplay.one", 0)
-        controller.pause().stop().start().resume()
+        // The launch left no exit record: no summary.
+        open()
         repeat(30) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         assertFalse(ShadowDialog.getLatestDialog() is AlertDialog)
-        shadowOf(am).addApplicationExitInfo(ApplicationExitInfoBuilder.newBuilder().setProcessName("com.oniplay.one")
-            .setPid(4242).setReason(ApplicationExitInfo.REASON_CRASH).setTimestamp(System.currentTimeMillis()).build())
-        controller.pause().stop().start().resume()
+        shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(ApplicationExitInfoBuilder.newBuilder()
+            .setProcessName("com.oniplay.one").setPid(4242).setReason(ApplicationExitInfo.REASON_CRASH)
+            .setTimestamp(app.getSharedPreferences("oni_diag", 0).getLong("at", 0)).build())
+        open()
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val text = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertTrue(text.startsWith(app.getString(R.string.crash_who_unknown)))

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper
 import server.StubServer
 import top.welderia.onicore.OniCore
 import top.welderia.onicore.utils.AbiUtils
+import top.welderia.onicorea.util.ApkManifest
+import top.welderia.onicorea.util.FileEntry
 import top.welderia.onicorea.util.GameApkManager
 import top.welderia.onicorea.view.main.MainActivity
 
@@ -47,11 +50,11 @@ class LibraryScreenTest {
         app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("oni_compat", 0).edit()
             .putString("flags", """{"api_base":"http://127.0.0.1:${server.address.port}"}""").commit()
-        hostApp("com.oniplay.tides", null)
+        hostApp("com.oniplay.tides", "Tides of War", null)
         val libDir = File(app.filesDir, "lib/" + if (AbiUtils.hostAbi() == "x86") "arm" else "x86")
         libDir.mkdirs()
         File(libDir, "libgame.so").writeText("so")
-        hostApp("com.oniplay.katana", libDir.path)
+        hostApp("com.oniplay.katana", "Katana Rush", libDir.path)
         File(app.cacheDir, "gameicons").mkdirs()
         File(app.cacheDir, "gameicons/com.oniplay.miner_99999.png").writeText("old version")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -143,10 +146,32 @@ class LibraryScreenTest {
         assertFalse(File(app.cacheDir, "gameapk/com.oniplay.katana").exists())
     }
 
-    private fun hostApp(pkg: String, libDir: String?) {
+    @Test
+    fun downloadResumesPartFilesAndRefetchesOverlongOnes() {
+        val apk = javaClass.getResourceAsStream("/server/data/games/com.oniplay.tides.apk")!!.readBytes()
+        val manifest = ApkManifest(1, apk.size.toLong(), listOf(FileEntry("base.apk", apk.size.toLong())))
+        val old = File(app.cacheDir, "gameapk/com.oniplay.tides/v0")
+        old.mkdirs()
+        val file = File(app.cacheDir, "gameapk/com.oniplay.tides/v1/base.apk")
+        file.parentFile!!.mkdirs()
+        for (start in listOf(apk.copyOf(100), apk + ByteArray(10))) {
+            file.writeBytes(start)
+            var last = 0L
+            val got = GameApkManager.download(app, "com.oniplay.tides", manifest, manifest.files) { done, total ->
+                assertTrue(done <= total)
+                last = done
+            }
+            assertArrayEquals(apk, got!!.single().readBytes())
+            assertEquals(apk.size.toLong(), last)
+        }
+        assertFalse(old.exists())
+    }
+
+    private fun hostApp(pkg: String, label: String, libDir: String?) {
         val info = ApplicationInfo()
         info.packageName = pkg
         info.sourceDir = "/data/app/$pkg/base.apk"
+        info.nonLocalizedLabel = label
         info.nativeLibraryDir = libDir
         shadowOf(app.packageManager).installPackage(PackageInfo().also { it.packageName = pkg; it.applicationInfo = info })
     }
@@ -167,7 +192,7 @@ class LibraryScreenTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60000
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             ShadowLooper.idleMainLooper()

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.provider.Settings
 import android.text.format.Formatter
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -39,6 +40,9 @@ import top.welderia.onicore.core.OniDevice
 import top.welderia.onicore.core.env.BEnvironment
 import top.welderia.onicorea.util.LocaleUtil
 import top.welderia.onicorea.util.OniModUtils
+import top.welderia.onicorea.util.OniUpdate
+import top.welderia.onicorea.util.UpdateInfo
+import top.welderia.onicorea.util.UpdateTask
 import top.welderia.onicorea.view.main.MainActivity
 
 /** The settings screen, opened as the fourth page of MainActivity, against the stub server. */
@@ -158,6 +162,26 @@ class SettingsScreenTest {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         b.rowVersion.performClick()
         waitFor { b.versionAction.text.toString() == app.getString(R.string.set_check_failed) }
+    }
+
+    @Test
+    fun serverNoticesShowTheirDialogs() {
+        open()
+        val results = mutableListOf<OniUpdate.CheckResult>()
+        val cb: (OniUpdate.CheckResult) -> Unit = { results += it }
+        UpdateTask(0, activity, UpdateInfo(3, "1.2", "", "", false, maint = true, maintMsg = "Back at noon"), cb).run()
+        val maint = latestDialog(MaterialDialog::class.java)
+        assertTrue(maint.view.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.contains("Back at noon"))
+        maint.getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(listOf(OniUpdate.CheckResult.UP_TO_DATE), results)
+
+        UpdateTask(0, activity, UpdateInfo(3, "1.2", "", "", false, "Moved", "https://new.example/app"), cb).run()
+        latestDialog(MaterialDialog::class.java).getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals("https://new.example/app", shadowOf(activity).nextStartedActivity.dataString)
+
+        UpdateTask(0, activity, UpdateInfo(3, "1.2", "https://api.appserver.example/update.apk", "", true), cb).run()
+        assertEquals("http://127.0.0.1:${server.address.port}/update.apk", shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
