@@ -219,6 +219,8 @@ class AppsScreenTest {
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.is_stop, pkg) }
         pick(R.id.app_clear)
         assertFalse(mod.exists())
+        // As the loading dialog does for a user: the clear ends before the uninstall starts.
+        waitFor { controller.get().loadingDialog == null }
         pick(R.id.uninstall_app)
         waitFor { shown(f).isEmpty() }
         assertFalse(OniCore.get().isInstalled(pkg, 0))

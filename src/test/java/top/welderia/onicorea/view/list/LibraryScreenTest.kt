@@ -130,10 +130,13 @@ class LibraryScreenTest {
 
     @Test
     fun abiFixDownloadsAndInstallsTheGameApk() {
+        // Robolectric keeps sessions per PackageInstaller and the package manager makes it lazily
+        // without a lock: made here first, the task's thread and this one share it.
+        val installer = app.packageManager.packageInstaller
         row("com.oniplay.katana").root.performClick()
         click("Katana Rush")
         val checking = ShadowDialog.getLatestDialog()
-        waitFor { app.packageManager.packageInstaller.allSessions.isNotEmpty() && !checking.isShowing }
+        waitFor { installer.allSessions.isNotEmpty() && !checking.isShowing }
         val apk = javaClass.getResourceAsStream("/server/data/games/com.oniplay.katana.apk")!!.readBytes()
         assertEquals(apk.size.toLong(), File(app.cacheDir, "gameapk/com.oniplay.katana/v3/base.apk").length())
         // the system installer's answer
