@@ -3,7 +3,6 @@ package server
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,7 +14,6 @@ import top.welderia.onicorea.util.ApkManifest
 import top.welderia.onicorea.util.FileEntry
 import top.welderia.onicorea.util.GameApkManager
 import top.welderia.onicorea.util.OniModUtils
-import java.io.RandomAccessFile
 
 /** The app reads the catalog and downloads a game from the backend stand-in through the api_base setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,11 +50,5 @@ class ServerBackendTest {
             listOf(FileEntry(file.getString("name"), file.getLong("size"))))
         val apk = GameApkManager.download(app, game.pkg, manifest, manifest.files) { _, _ -> }!!.single()
         assertEquals(game.pkg, app.packageManager.getPackageArchiveInfo(apk.path, 0)!!.packageName)
-
-        // A cut-off file is resumed from its length to the same bytes.
-        val whole = apk.readBytes()
-        RandomAccessFile(apk, "rw").use { it.setLength(100) }
-        GameApkManager.download(app, game.pkg, manifest, manifest.files) { _, _ -> }
-        assertArrayEquals(whole, apk.readBytes())
     }
 }

@@ -152,10 +152,11 @@ public class OniCore {
     /** Wipes the package's data folders for the user; it stays installed. */
     public void clearPackage(String pkg, int userId) {
         stopPackage(pkg, userId);
-        delete(BEnvironment.getDataDir(pkg, userId));
+        // The data folder itself stays: it marks the package as installed.
+        File[] data = BEnvironment.getDataDir(pkg, userId).listFiles();
+        if (data != null) for (File f : data) delete(f);
         delete(BEnvironment.getDeDataDir(pkg, userId));
         delete(BEnvironment.getExternalDataDir(pkg, userId));
-        BEnvironment.getDataDir(pkg, userId).mkdirs();
     }
 
     public void stopPackage(String pkg, int userId) {

@@ -51,7 +51,7 @@ class BuyClickListener(
                 }
 
                 // Only a successful open marks Ko-fi as opened and queues the scroll reset, which
-                // the fragment applies the next time B() runs.
+                // the fragment applies the next time onResume runs.
                 if (fragment.openUrl("https://ko-fi.com/s/" + kofi)) {
                     BuyFragment.Companion.kofiOpened = true
                     fragment.scrollToTop = true

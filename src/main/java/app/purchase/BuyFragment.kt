@@ -1,9 +1,9 @@
 /*
- * Shows a purchase screen with three panels: loading, error and pack picker. x() inflates and
+ * Shows a purchase screen with three panels: loading, error and pack picker. onCreateView inflates and
  * binds the views, wires every button to a BuyClickListener action code and starts a fetch. The
  * picker is redrawn by renderPacks from packs and the selected plan and duration. The listener
  * writes those fields and then calls renderPacks. selectedPack carries the user's choice between
- * renders. scrollToTop and the companion's kofiOpened hand state back to B() after the external
+ * renders. scrollToTop and the companion's kofiOpened hand state back to onResume after the external
  * Ko-fi page is opened.
  */
 package app.purchase
@@ -35,8 +35,8 @@ import java.util.Locale
 
 class BuyFragment : Fragment() {
     /**
-     * Set by x() and cleared by y(); every method reaches views through binding!!, so calling any
-     * of them before x() or after y() throws.
+     * Set by onCreateView and cleared by onDestroyView; every method reaches views through binding!!,
+     * so calling any of them before onCreateView or after onDestroyView throws.
      */
     var binding: FragmentAccountBinding? = null
 
@@ -59,7 +59,7 @@ class BuyFragment : Fragment() {
      */
     var selectedPack: Product? = null
     /**
-     * Set after the Ko-fi page opens; B() consumes it once and scrolls the picker back to the top.
+     * Set after the Ko-fi page opens; onResume consumes it once and scrolls the picker back to the top.
      */
     var scrollToTop = false
 

@@ -8,10 +8,7 @@ import java.util.Comparator;
 import top.welderia.onicorea.util.Product;
 
 public final class PackComparator implements Comparator<Product> {
-    public final int kind;
-
     public PackComparator(int kind) {
-        this.kind = kind;
     }
 
     @Override

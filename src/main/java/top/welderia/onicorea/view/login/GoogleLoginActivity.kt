@@ -1,6 +1,7 @@
 /*
- * The Google sign-in screen. Nothing in the app starts it; its dialog listeners
- * (SettingDialogClickListener's copy mode, FinishOnClickListener) only need it to be an activity.
+ * Stand-in for the Google sign-in screen (the sign-in service is not rebuilt). Nothing in the app
+ * starts it; its dialog listeners (SettingDialogClickListener's copy mode, FinishOnClickListener)
+ * only need it to be an activity.
  */
 package top.welderia.onicorea.view.login
 

@@ -83,7 +83,7 @@ class SettingFragment : Fragment() {
         binding!!.rowVersion.setOnClickListener(SettingClickListener(this, 1))
 
         // The version name is empty when it is absent or the lookup throws, and it is the only
-        // element of the array given to n with set_version_sub.
+        // format argument of set_version_sub.
         binding!!.versionSub.setText(getString(R.string.set_version_sub, try { requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName ?: "" } catch (ignored: Exception) { "" }))
         val ctx = requireContext()
         binding!!.specModel.setText(Build.MODEL)
