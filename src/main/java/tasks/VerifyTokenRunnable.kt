@@ -3,6 +3,8 @@ package tasks
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.pm.PackageInfoCompat
+import androidx.fragment.app.FragmentActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
@@ -10,8 +12,11 @@ import top.welderia.onicore.OniCore
 import top.welderia.onicore.core.GmsCore
 import top.welderia.onicore.core.OniDevice
 import top.welderia.onicorea.util.OniModUtils
+import top.welderia.onicorea.util.UpdateInfo
+import top.welderia.onicorea.util.UpdateTask
 import top.welderia.onicorea.view.apps.AppsFragment
 import top.welderia.onicorea.view.base.LaunchOverlay
+import top.welderia.onicorea.view.setting.SettingFragment
 
 /**
  * Runs one of the app's small jobs, picked by [kind]: 6 the start-up work (Google's services into the
@@ -27,38 +32,32 @@ class VerifyTokenRunnable(val first: Any?, val kind: Int, val second: Any?) : Ru
                 // A saved key that the licence server refuses is dropped.
                 for ((name, key) in prefs.all) {
                     if (!name.startsWith("key_") || key !is String) continue
-                    val conn = URL(OniModUtils.serverUrl("https://api.appserver.example/key/verify")).openConnection() as HttpURLConnection
-                    conn.requestMethod = "POST"
-                    conn.doOutput = true
-                    conn.setRequestProperty("Content-Type", "application/json")
                     val body = JSONObject().put("pkg", name.removePrefix("key_")).put("key", key)
                         .put("device", OniDevice.licenseId() ?: "").put("sig", OniModUtils.getSignatureHash(second as Context))
-                    conn.outputStream.use { it.write(body.toString().toByteArray()) }
-                    if (conn.responseCode == 403) prefs.edit().remove(name).apply()
-                    conn.disconnect()
+                    if (OniModUtils.postJson("https://api.appserver.example/key/verify", body).first == 403) prefs.edit().remove(name).apply()
                 }
             } catch (e: Exception) {
                 e.message
             }
             8 -> {
-                val activity = first as androidx.fragment.app.FragmentActivity
+                val activity = first as FragmentActivity
                 // The server's latest release; null when there is nothing newer to show or no answer.
                 val info = try {
-                    val current = androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
+                    val current = PackageInfoCompat.getLongVersionCode(
                         activity.packageManager.getPackageInfo(activity.packageName, 0))
                     val conn = URL(OniModUtils.serverUrl("https://api.appserver.example/update?versionCode=$current")).openConnection() as HttpURLConnection
                     conn.connectTimeout = 15_000
                     conn.readTimeout = 15_000
                     val json = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
                     conn.disconnect()
-                    top.welderia.onicorea.util.UpdateInfo(json.getInt("versionCode"), json.optString("versionName"),
+                    UpdateInfo(json.getInt("versionCode"), json.optString("versionName"),
                         json.optString("apkUrl"), json.optString("notes"), json.optBoolean("forced"), json.optString("migrateMsg"),
                         json.optString("migrateUrl"), json.optBoolean("maint"), json.optString("maintMsg"))
                         .takeIf { it.versionCode > current || it.migrateUrl.isNotEmpty() || it.maint }
                 } catch (e: Exception) {
                     null
                 }
-                activity.runOnUiThread(top.welderia.onicorea.util.UpdateTask(0, activity, info, second))
+                activity.runOnUiThread(UpdateTask(0, activity, info, second))
             }
             10 -> (second as LaunchOverlay).dismiss()
             11 -> {
@@ -66,8 +65,8 @@ class VerifyTokenRunnable(val first: Any?, val kind: Int, val second: Any?) : Ru
                 AlertDialog.Builder(activity).setMessage(second as CharSequence).setPositiveButton(android.R.string.ok, null).show()
             }
             12 -> {
-                val fragment = first as top.welderia.onicorea.view.setting.SettingFragment
-                if (fragment.binding != null) top.welderia.onicorea.view.setting.SettingFragment.resetUpdateButton(fragment, second as Context)
+                val fragment = first as SettingFragment
+                if (fragment.binding != null) SettingFragment.resetUpdateButton(fragment, second as Context)
             }
         }
     }
