@@ -5,8 +5,6 @@ import android.content.SharedPreferences
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.fragment.app.FragmentActivity
-import java.net.HttpURLConnection
-import java.net.URL
 import org.json.JSONObject
 import top.welderia.onicore.OniCore
 import top.welderia.onicore.core.GmsCore
@@ -45,11 +43,7 @@ class VerifyTokenRunnable(val first: Any?, val kind: Int, val second: Any?) : Ru
                 val info = try {
                     val current = PackageInfoCompat.getLongVersionCode(
                         activity.packageManager.getPackageInfo(activity.packageName, 0))
-                    val conn = URL(OniModUtils.serverUrl("https://api.appserver.example/update?versionCode=$current")).openConnection() as HttpURLConnection
-                    conn.connectTimeout = 15_000
-                    conn.readTimeout = 15_000
-                    val json = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-                    conn.disconnect()
+                    val json = OniModUtils.getJson("https://api.appserver.example/update?versionCode=$current")!!
                     UpdateInfo(json.getInt("versionCode"), json.optString("versionName"),
                         json.optString("apkUrl"), json.optString("notes"), json.optBoolean("forced"), json.optString("migrateMsg"),
                         json.optString("migrateUrl"), json.optBoolean("maint"), json.optString("maintMsg"))

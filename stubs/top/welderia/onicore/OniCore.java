@@ -141,10 +141,8 @@ public class OniCore {
     }
 
     public void uninstallPackageAsUser(String pkg, int userId) {
-        stopPackage(pkg, userId);
+        clearPackage(pkg, userId);
         delete(BEnvironment.getDataDir(pkg, userId));
-        delete(BEnvironment.getDeDataDir(pkg, userId));
-        delete(BEnvironment.getExternalDataDir(pkg, userId));
         for (BUserInfo user : getUsers()) if (isInstalled(pkg, user.id)) return;
         delete(BEnvironment.getAppDir(pkg));
     }

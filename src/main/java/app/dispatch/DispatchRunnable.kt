@@ -12,8 +12,6 @@ import app.purchase.BuyFragment
 import org.json.JSONObject
 import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.util.Product
-import java.net.HttpURLConnection
-import java.net.URL
 
 class DispatchRunnable(val kind: Int, val target: Any?) : Runnable {
     var fragmentName: String? = null
@@ -34,15 +32,7 @@ class DispatchRunnable(val kind: Int, val target: Any?) : Runnable {
             22 -> {
                 val fragment = target as BuyFragment
                 // GET /packs; any failure leaves json null and shows the error panel.
-                val json = runCatching {
-                    val conn = URL(OniModUtils.serverUrl("https://api.appserver.example/packs")).openConnection() as HttpURLConnection
-                    conn.connectTimeout = 15000
-                    conn.readTimeout = 20000
-                    try {
-                        if (conn.responseCode !in 200..299) null
-                        else JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-                    } finally { conn.disconnect() }
-                }.getOrNull()
+                val json = runCatching { OniModUtils.getJson("https://api.appserver.example/packs") }.getOrNull()
                 val packs = json?.let { j ->
                     runCatching {
                         val arr = j.getJSONArray("packs")

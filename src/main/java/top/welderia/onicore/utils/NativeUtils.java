@@ -20,8 +20,7 @@ public class NativeUtils {
                     String name = entry.getName();
                     if (!name.startsWith(prefix) || !name.endsWith(".so") || name.indexOf('/', prefix.length()) >= 0) continue;
                     try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(new File(dir, name.substring(prefix.length())))) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+                        FileUtils.copy(in, out);
                     }
                 }
             }

@@ -59,16 +59,19 @@ object PackageUtils {
      * @return Total size in Bytes.
      */
     fun getAppDataSize(userId: Int, packageName: String): Long {
-        val paths = listOf(
-            BEnvironment.getAppDir(packageName),
-            BEnvironment.getDataDir(packageName, userId),
-            BEnvironment.getDeDataDir(packageName, userId),
-            BEnvironment.getExternalDataDir(packageName, userId)
-        )
+        val paths = getAppDataDirs(userId, packageName)
         return paths.sumOf { dir ->
             dir.walk().filter { it.isFile }.sumOf { it.length() }
         }
     }
+
+    /** The folders of a package's app data, as getAppDataSize counts them. */
+    fun getAppDataDirs(userId: Int, packageName: String): List<File> = listOf(
+        BEnvironment.getAppDir(packageName),
+        BEnvironment.getDataDir(packageName, userId),
+        BEnvironment.getDeDataDir(packageName, userId),
+        BEnvironment.getExternalDataDir(packageName, userId)
+    )
 
     /**
      * Returns the package names of the apps installed for the given user, or null if the query fails.

@@ -3,7 +3,6 @@ package top.welderia.onicorea.util
 import android.content.Context
 import com.onimod.vm.R
 import top.welderia.onicore.OniCore
-import top.welderia.onicore.core.env.BEnvironment
 import top.welderia.onicorea.view.setting.SettingFragment
 import top.welderia.onicorea.view.setting.WipeDoneNotifier
 
@@ -43,13 +42,7 @@ class TaskRunnable private constructor(
         for (pkg in packageNames) {
             try {
                 val pkgSize = PackageUtils.getAppDataSize(userId, pkg)
-                // The folders PackageUtils.getAppDataSize counts.
-                val dirs = listOf(
-                    BEnvironment.getAppDir(pkg),
-                    BEnvironment.getDataDir(pkg, userId),
-                    BEnvironment.getDeDataDir(pkg, userId),
-                    BEnvironment.getExternalDataDir(pkg, userId)
-                )
+                val dirs = PackageUtils.getAppDataDirs(userId, pkg)
                 if (dirs.all { !it.exists() || it.deleteRecursively() }) {
                     count++
                     size += pkgSize
