@@ -1,5 +1,5 @@
 /*
- * Plan list: a click on a row (AppActionClickListener, other kinds) marks its plan as the picked one.
+ * Plan list: the adapter whose onPlanClick a click on a row (AppActionClickListener, other kinds) calls.
  */
 package plan
 
@@ -7,9 +7,6 @@ import android.view.View
 import model.PlanItem
 
 class PlanAdapter {
-    var picked: PlanItem? = null
-
     fun onPlanClick(holder: PlanHolder, view: View, item: PlanItem) {
-        picked = item
     }
 }

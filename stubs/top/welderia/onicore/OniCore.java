@@ -1,6 +1,7 @@
 /*
  * Stand-in for the virtual-app engine (OniCore), which installs other apps into a private space, runs
- * them in its own processes and hooks system services. This plain stand-in keeps each user's virtual
+ * them in its own processes and hooks system services. This plain stand-in installs the hooks of
+ * fake.service in its own process at attach, and keeps each user's virtual
  * packages in the BEnvironment folders: an APK copied in (read with getPackageArchiveInfo) or a
  * package installed on the host; a user is a folder, a package is installed for a user while its
  * data folder exists. Launching asks the host to start the package's launch intent (for a package only
@@ -28,6 +29,8 @@ import top.welderia.onicore.app.configuration.ClientConfiguration;
 import top.welderia.onicore.core.OniProcLog;
 import top.welderia.onicore.core.env.BEnvironment;
 import top.welderia.onicore.core.system.user.BUserInfo;
+import top.welderia.onicore.fake.service.IGraphicsStatsProxy;
+import top.welderia.onicore.fake.service.ILocaleManagerProxy;
 import top.welderia.onicore.utils.FileUtils;
 
 public class OniCore {
@@ -62,7 +65,10 @@ public class OniCore {
         sContext = ctx;
     }
 
+    /** Installs the engine's service hooks (fake.service) in this process. */
     public void onAfterMainApplicationAttach(Application app, Context ctx) {
+        new IGraphicsStatsProxy().injectHook();
+        new ILocaleManagerProxy().injectHook();
     }
 
     public void doAttachBaseContext(Context ctx, ClientConfiguration config) {

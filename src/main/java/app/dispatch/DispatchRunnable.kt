@@ -6,10 +6,8 @@
  */
 package app.dispatch
 
-import android.util.Log
 import androidx.fragment.app.strictmode.Violation
 import app.purchase.BuyFragment
-import org.json.JSONObject
 import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.util.Product
 
@@ -45,8 +43,7 @@ class DispatchRunnable(val kind: Int, val target: Any?) : Runnable {
                     }.getOrNull()
                 }
                 fragment.mainHandler.post {
-                    // The view may be gone by the time the fetch ends.
-                    val binding = fragment.binding ?: return@post
+                    val binding = fragment.binding!!
                     if (packs == null) {
                         fragment.showOnly(binding.buyError)
                     } else {
@@ -58,7 +55,6 @@ class DispatchRunnable(val kind: Int, val target: Any?) : Runnable {
                 }
             }
             else -> {
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in $fragmentName", violation)
                 throw violation!!
             }
         }

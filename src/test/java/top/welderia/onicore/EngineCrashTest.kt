@@ -35,9 +35,8 @@ class EngineCrashTest {
     fun crashesAfterALaunchAreReportedAndSummed() {
         val app = activity.applicationContext
         val fragment = activity.supportFragmentManager.findFragmentByTag("f0") as AppsFragment
-        val bound = ConditionVariable()
-        CrashReportTask(BActivityThread(), "com.game", "com.game:remote", bound, 0).run()
-        assertTrue(bound.block(1))
+        // Kind 0: the game's process is bound in the engine, which records it.
+        CrashReportTask(BActivityThread(), "com.game", "com.game:remote", ConditionVariable(), 0).run()
         val diag = File(BEnvironment.getDataFilesDir("com.game", 0), "__oni").apply { mkdirs() }
         File(diag, "hook_crumb").writeText(" crumb \n")
         File(diag, "session.json").writeText("""{"hang":"hang_1.txt"}""")

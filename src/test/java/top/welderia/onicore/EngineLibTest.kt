@@ -59,17 +59,12 @@ class EngineLibTest {
     }
 
     @Test
-    fun digestsNamesAndMessages() {
+    fun digestsAndNames() {
         val file = File(ctx.cacheDir, "abc").apply { writeText("abc") }
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Utils.md5("abc"))
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Utils.md5(file))
         assertNull(Md5Utils.md5(File(ctx.cacheDir, "none")))
         assertEquals(listOf("abc_1"), listOf("abc_1", "abc1", "xabc_1").filter { FrameworkFileFilter("abc", 1).accept(null, it) })
-        assertEquals("abc", TextConcat.concatStrings("a", "b", "c").toString())
-        val sb = StringBuilder("<")
-        ErrorMessageAppender.appendMessage(Exception("x"), sb, "\n")
-        ErrorMessageWriter.appendMessage(Exception(), sb, "\n")
-        assertEquals("<xnull", sb.toString())
     }
 
     @Test

@@ -2,6 +2,8 @@ package top.welderia.onicore
 
 import android.app.ILocaleManager
 import android.app.LocaleConfig
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.location.GpsStatus
 import android.os.Binder
 import android.os.LocaleList
@@ -14,8 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
-import top.welderia.onicore.core.env.BEnvironment
 import top.welderia.onicore.fake.service.IGraphicsStatsProxy
 import top.welderia.onicore.fake.service.ILocaleManagerProxy
 import top.welderia.onicore.mirror.android.location.BRGpsStatus
@@ -26,6 +28,8 @@ import top.welderia.onicore.mirror.android.os.BRServiceManager
 /** Mirrors reach the platform's hidden members; injected service hooks take over their service. */
 @RunWith(RobolectricTestRunner::class)
 class EngineReflectTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+
     @Test
     fun mirrorsReachTheRealMembers() {
         assertSame(ServiceManager.getService("locale"), BRServiceManager.get().getService("locale"))
@@ -46,26 +50,32 @@ class EngineReflectTest {
     }
 
     @Test
-    fun graphicsStatsGetsTheHostPackage() {
-        var asked: String? = null
+    fun graphicsStatsGetsTheHostPackageForAVirtualPackageOnly() {
+        val asked = mutableListOf<String>()
         ShadowServiceManager.addBinderService("graphicsstats", IGraphicsStats::class.java, object : IGraphicsStats.Stub() {
             override fun requestBufferForProcess(pkg: String, cb: IGraphicsStatsCallback?): ParcelFileDescriptor? {
-                asked = pkg
+                asked += pkg
                 return null
             }
         })
-        BEnvironment.getAppDir("com.game").mkdirs()
+        shadowOf(ctx.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.game"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.game" }
+        })
+        assertTrue(OniCore.get().installPackageAsUser("com.game", 0))
         IGraphicsStatsProxy().injectHook()
-        IGraphicsStats.Stub.asInterface(BRServiceManager.get().sCache()["graphicsstats"]).requestBufferForProcess("com.game", null)
-        assertEquals(RuntimeEnvironment.getApplication().packageName, asked)
+        val stats = IGraphicsStats.Stub.asInterface(BRServiceManager.get().sCache()["graphicsstats"])
+        // Names of folders under the virtual app root that are no package reach the service unchanged.
+        for (pkg in listOf("com.game", "", ".", "..", "com.game/../com.game")) stats.requestBufferForProcess(pkg, null)
+        assertEquals(listOf(ctx.packageName, "", ".", "..", "com.game/../com.game"), asked)
     }
 
     @Test
     fun localeServiceKeepsTheAppLocales() {
         val before = LocaleList.getDefault()
-        val proxy = ILocaleManagerProxy()
-        proxy.injectHook()
-        assertSame(proxy, BRServiceManager.get().sCache()["locale"])
+        // The engine's attach, in the app's start, put its hook in place of the locale service.
+        val proxy = BRServiceManager.get().sCache()["locale"]
+        assertTrue(proxy is ILocaleManagerProxy)
         val locales = ILocaleManager.Stub.asInterface(proxy)
         val fr = LocaleList.forLanguageTags("fr-FR")
         locales.setApplicationLocales("com.game", 0, fr, false)

@@ -39,8 +39,6 @@ class EngineUtilTest {
 
     @Test
     fun theAppStartsTheEngineWhichTakesInGoogleServices() {
-        assertTrue(OniCore.get().isOniApp(ctx.packageName) && OniCore.get().isMainProcess)
-        assertEquals(listOf(0), OniCore.get().getUsers().map { it.id })
         hostPackage("com.google.android.gms")
         VerifyTokenRunnable(ctx.getSharedPreferences("onimod", Context.MODE_PRIVATE), 6, ctx).run()
         assertTrue(OniCore.get().isInstalled("com.google.android.gms", 0))

@@ -1,12 +1,8 @@
 package com.onimod.vm.databinding;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import com.onimod.vm.R;
 
 /** View binding of fragment_setting. */
 public final class FragmentSettingBinding {
@@ -66,33 +62,5 @@ public final class FragmentSettingBinding {
 
   public ScrollView getRoot() {
     return rootView;
-  }
-
-  public static FragmentSettingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_setting, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
-  public static FragmentSettingBinding bind(View rootView) {
-    return new FragmentSettingBinding((ScrollView) rootView,
-        (TextView) rootView.findViewById(R.id.keysChip),
-        (TextView) rootView.findViewById(R.id.languageChip),
-        (LinearLayout) rootView.findViewById(R.id.rowLanguage),
-        (LinearLayout) rootView.findViewById(R.id.rowLogoutKeys),
-        (LinearLayout) rootView.findViewById(R.id.rowNewDevice),
-        (LinearLayout) rootView.findViewById(R.id.rowOrphans),
-        (LinearLayout) rootView.findViewById(R.id.rowVersion),
-        (TextView) rootView.findViewById(R.id.specAbi),
-        (TextView) rootView.findViewById(R.id.specAndroid),
-        (TextView) rootView.findViewById(R.id.specBrand),
-        (TextView) rootView.findViewById(R.id.specDevId),
-        (TextView) rootView.findViewById(R.id.specModel),
-        (TextView) rootView.findViewById(R.id.specRam),
-        (TextView) rootView.findViewById(R.id.specScreen),
-        (TextView) rootView.findViewById(R.id.versionAction),
-        (TextView) rootView.findViewById(R.id.versionSub));
   }
 }

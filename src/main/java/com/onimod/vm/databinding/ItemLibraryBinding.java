@@ -1,8 +1,6 @@
 package com.onimod.vm.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,14 +25,6 @@ public final class ItemLibraryBinding {
 
   public LinearLayout getRoot() {
     return rootView;
-  }
-
-  public static ItemLibraryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.item_library, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
   }
 
   public static ItemLibraryBinding bind(View rootView) {

@@ -22,13 +22,6 @@ public class OniReflect {
     public static <T> T create(Class<T> mirror, Object target, boolean withException) {
         Class<?> real = ClassUtil.classReady(mirror);
         return (T) Proxy.newProxyInstance(mirror.getClassLoader(), new Class<?>[]{mirror}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                switch (method.getName()) {
-                    case "equals": return proxy == args[0];
-                    case "hashCode": return System.identityHashCode(proxy);
-                    default: return mirror.getName() + "(" + target + ")";
-                }
-            }
             String name = method.getName();
             try {
                 if (real == null) throw new ClassNotFoundException(mirror.getName());

@@ -28,9 +28,9 @@ class KeyActivity : BaseActivity() {
         val pkg = intent.getStringExtra("pkg") ?: return finish()
         val name = intent.getStringExtra("name") ?: pkg
         val pad = (24 * resources.displayMetrics.density).toInt()
-        keyInput = EditText(this).apply { hint = "XXXX-XXXX-XXXX"; setSingleLine() }
+        keyInput = EditText(this).apply { setHint(R.string.key_hint); setSingleLine() }
         status = TextView(this)
-        val activate = Button(this).apply { text = "Activate"; setOnClickListener { activate(pkg) } }
+        val activate = Button(this).apply { setText(R.string.key_activate); setOnClickListener { activate(pkg) } }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(pad, pad, pad, pad)
@@ -44,7 +44,7 @@ class KeyActivity : BaseActivity() {
     fun activate(pkg: String) {
         val key = keyInput.text.toString().trim()
         if (key.isEmpty()) {
-            status.text = "Enter a key"
+            status.setText(R.string.key_empty)
             return
         }
         status.text = getString(R.string.loading_label)
