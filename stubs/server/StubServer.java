@@ -62,6 +62,7 @@ public final class StubServer {
                 case "/key/verify":
                 case "/key/logout": refuse(ex, in); break;
                 case "/launch/packs": launchPacks(ex, in); break;
+                case "/launch/pack": launchPack(ex, query.get("pkg"), query.get("name")); break;
                 case "/launch/mod": launchMod(ex, in); break;
                 default: json(ex, 404, error("no such endpoint"));
             }
@@ -135,6 +136,16 @@ public final class StubServer {
             size += n;
         }
         json(ex, 200, new JSONObject().put("total", files.length()).put("size", size).put("files", files));
+    }
+
+    /** The bytes of a pack the game lists (from packs/ of the data), 404 for any other name. */
+    private static void launchPack(HttpExchange ex, String pkg, String name) throws IOException, JSONException {
+        JSONObject game = game(pkg);
+        JSONArray names = game == null ? null : game.optJSONArray("packs");
+        for (int i = 0; names != null && i < names.length(); i++) {
+            if (names.getString(i).equals(name)) { send(ex, 200, "application/octet-stream", data("packs/" + name), 0); return; }
+        }
+        json(ex, 404, error("no such pack"));
     }
 
     /** The game's mod menu (menu.json of the payload), 404 for a game without one. */

@@ -12,7 +12,7 @@ import java.util.Locale
 object LocaleUtil {
 
     /** The languages whose strings the app carries, as code and label string id. */
-    val LANGUAGES: List<Pair<String, Int>> = listOf("en" to R.string.lang_en)
+    val LANGUAGES: List<Pair<String, Int>> = listOf("en" to R.string.lang_en, "vi" to R.string.lang_vi)
 
     /** The codes of [LANGUAGES], in the same order. */
     val LANGUAGE_CODES: List<String> = LANGUAGES.map { it.first }

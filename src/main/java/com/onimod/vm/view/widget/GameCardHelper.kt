@@ -1,6 +1,6 @@
 /*
- * The game card of the library screen: the game's icon and name (tap: open, kind 0), its feature
- * text, and buttons for Google Play (kind 1) and APKPure (kind 2), each an AppActionClickListener
+ * The game card of the library screen: the game's icon and name, its feature text, and buttons to
+ * open it (kind 0), for Google Play (kind 1) and APKPure (kind 2), each an AppActionClickListener
  * on the library row of the game.
  */
 package com.onimod.vm.view.widget
@@ -23,21 +23,23 @@ object GameCardHelper {
         val pad = (16 * activity.resources.displayMetrics.density).toInt()
         val card = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL; setPadding(pad, pad, pad, pad) }
         val dialog = AlertDialog.Builder(activity).setView(card).create()
-        val open = TextView(activity).apply {
+        card.addView(TextView(activity).apply {
             text = game.name
             textSize = 20f
             compoundDrawablePadding = pad / 2
             setCompoundDrawablesWithIntrinsicBounds((game.icon ?: entry.icon)?.constantState?.newDrawable(), null, null, null)
-            setOnClickListener(AppActionClickListener(dialog, fragment, entry, 0))
-        }
-        card.addView(open)
+        })
         if (game.features.isNotEmpty()) card.addView(TextView(activity).apply { text = game.features })
         card.addView(Button(activity).apply {
-            text = activity.getString(R.string.oni_open_play, game.name)
+            text = activity.getString(R.string.oni_card_open)
+            setOnClickListener(AppActionClickListener(dialog, fragment, entry, 0))
+        })
+        card.addView(Button(activity).apply {
+            text = activity.getString(R.string.oni_card_play, game.name)
             setOnClickListener(AppActionClickListener(dialog, fragment, entry, 1))
         })
         card.addView(Button(activity).apply {
-            text = "APKPure"
+            text = activity.getString(R.string.oni_card_apkpure)
             setOnClickListener(AppActionClickListener(dialog, fragment, entry, 2))
         })
         dialog.show()

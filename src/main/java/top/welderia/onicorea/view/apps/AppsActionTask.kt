@@ -19,7 +19,7 @@ import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.util.UnavailableOperation
 import top.welderia.onicorea.view.base.LaunchOverlay
 
-class AppsActionTask : Runnable {
+class AppsActionTask : Runnable, OniLaunch.Listener {
     val mode: Int
     val context: Context
     val packageName: String
@@ -64,17 +64,7 @@ class AppsActionTask : Runnable {
             val appsFragment = fragment
             val userId = appsFragment.userId
             val launchOverlay = overlay
-            // Each step and the packs' progress are posted to the overlay on the UI thread.
-            val listener = object : OniLaunch.Listener {
-                override fun onStep(step: OniLaunch.Step) {
-                    appsFragment.activity?.runOnUiThread(OverlayStepTask(launchOverlay, step, 0))
-                }
-
-                override fun onPackProgress(done: Int, total: Long, size: Long) {
-                    appsFragment.activity?.runOnUiThread(OverlayProgressTask(launchOverlay, done, total, size, 0))
-                }
-            }
-            val launchOniMod = OniModUtils.launchGame(context, packageName, appName, userId, listener)
+            val launchOniMod = OniModUtils.launchGame(context, packageName, appName, userId, this)
             // When activity is null, the launch result is dropped and no mode-0 task runs.
             appsFragment.activity?.runOnUiThread(AppsActionTask(launchOniMod, launchOverlay, appsFragment, packageName, name, context))
             return
@@ -113,5 +103,14 @@ class AppsActionTask : Runnable {
             OniModUtils.showAppToast((oniModRes as NeedKeyEvent).msg)
             LaunchHelper.startKeyActivity(appPackage, name, appsFragment.requireContext())
         }
+    }
+
+    // The launch's listener: each step and the packs' progress are posted to the overlay on the UI thread.
+    override fun onStep(step: OniLaunch.Step) {
+        fragment.activity?.runOnUiThread(OverlayStepTask(overlay, step, 0))
+    }
+
+    override fun onPackProgress(done: Int, total: Long, size: Long) {
+        fragment.activity?.runOnUiThread(OverlayProgressTask(overlay, done, total, size, 0))
     }
 }

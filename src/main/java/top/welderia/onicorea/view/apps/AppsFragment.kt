@@ -378,6 +378,7 @@ class AppsFragment : Fragment() {
                                         R.id.app_clear -> clearApk(appInfo)
                                         R.id.app_stop -> stopApk(appInfo)
                                         R.id.app_cache -> clearCache(appInfo)
+                                        else -> AppsMenuListener(this@AppsFragment, appInfo).onMenuItemClick(item)
                                     }
                                     // true marks the item as handled; false is returned only when
                                     // the action throws.

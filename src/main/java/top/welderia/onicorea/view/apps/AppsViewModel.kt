@@ -5,10 +5,12 @@
 package top.welderia.onicorea.view.apps
 
 import androidx.lifecycle.MutableLiveData
+import com.onimod.vm.R
 import java.io.File
 import kotlin.jvm.internal.Ref
 import model.AppInfo
 import top.welderia.onicore.OniCore
+import top.welderia.onicorea.app.App
 import top.welderia.onicorea.data.AppsRepository
 import top.welderia.onicorea.view.base.BaseViewModel
 
@@ -43,7 +45,7 @@ class AppsViewModel(
                 repo.loadApps(userId, installedApps)
                 loading.postValue(true)
             } else {
-                error.postValue("Install failed: $path")
+                error.postValue(App.getContext().getString(R.string.install_failed, path))
             }
         }
     }

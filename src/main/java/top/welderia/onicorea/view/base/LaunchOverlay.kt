@@ -14,6 +14,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
+import android.text.format.Formatter
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
@@ -186,7 +187,7 @@ class LaunchOverlay(
         // packs band: 350 -> 780 (430 units)
         targetProgress = done.coerceAtMost(100) / 100f * 430 + 350
         // Formats the note with total and size in that order.
-        noteText.setText(host.getString(R.string.oni_launch_packs_size, total, size))
+        noteText.setText(host.getString(R.string.oni_launch_packs_size, total, Formatter.formatShortFileSize(host, size)))
     }
 
     // Shows the start step, runs [next] and posts the safety timer (delay from the "oni_compat"

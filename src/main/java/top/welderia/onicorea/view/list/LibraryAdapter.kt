@@ -27,7 +27,7 @@ class LibraryAdapter(val host: (LibItem) -> Unit, val recycledPool: PreInflateRe
         val views = recycledPool?.views
         // Removes the first pooled view so no other holder can reuse it; an absent or empty pool
         // falls back to normal inflation.
-        val inflatedView = (if (views == null || views.isEmpty()) null else views.removeAt(0)) as View?
+        val inflatedView = (if (views == null || views.isEmpty()) null else views.removeFirst()) as View?
         val binding = if (inflatedView != null) {
             ItemLibraryBinding.bind(inflatedView)
         } else {

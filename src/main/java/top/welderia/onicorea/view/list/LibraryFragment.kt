@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.onimod.vm.R
 import com.onimod.vm.databinding.FragmentLibraryBinding
 import java.text.Collator
+import java.util.concurrent.Executors
 import model.InstalledApp
 import top.welderia.onicore.OniCore
 import top.welderia.onicore.utils.AbiUtils
@@ -69,6 +70,8 @@ class LibraryFragment : Fragment() {
     private var sortOrder = "new"
 
     companion object {
+        private val catalogRuns = Executors.newSingleThreadExecutor()
+
         // 把 installAppList 的数据切分成 (未安装, 已安装) 两组
         // 已安装条目会经过 OniCore.isInstalled + AbiUtils 探测
         fun splitAppItems(
@@ -147,8 +150,9 @@ class LibraryFragment : Fragment() {
         viewModel!!.appList.observe(viewLifecycleOwner) { list ->
             allItems = list
             filterApps(binding!!.searchInput.text?.toString() ?: "")
-            // Then loads the catalog for the apps now known, posting the games (GameListTask mode 1)
-            Thread(GameListTask(requireContext(), HashSet(list.map { it.pkg }), requireContext().packageManager, this)).start()
+            // Then loads the catalog and icons for the apps now known (GameListTask mode 2), one run
+            // at a time as the runs share the icon cache
+            catalogRuns.execute(GameListTask(requireContext(), HashSet(list.map { it.pkg }), requireContext().packageManager, this))
         }
         viewModel!!.getInstallAppList(userId)
 

@@ -8,9 +8,12 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.purchase.BuyFragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.onimod.vm.R
 import com.onimod.vm.databinding.ActivityMainBinding
 import top.welderia.onicorea.view.apps.AppsFragment
 import top.welderia.onicorea.view.base.LoadingActivity
+import top.welderia.onicorea.view.list.GameListTask
 import top.welderia.onicorea.view.list.LibraryFragment
 import top.welderia.onicorea.view.setting.SettingFragment
 
@@ -34,10 +37,18 @@ class MainActivity : LoadingActivity() {
     }
 
     /**
-     * Hands [url] (an APK path or a package name) to the apps screen's install, then shows that
-     * screen unless [stay] is set.
+     * A catalog game the device lacks is downloaded and installed through PackageInstaller
+     * (GameListTask mode 0). Any other [url] (an APK path or a package name) goes to the apps
+     * screen's install, which is then shown unless [stay] is set.
      */
     fun installAPK(url: String, stay: Boolean) {
+        val library = supportFragmentManager.fragments.filterIsInstance<LibraryFragment>().firstOrNull()
+        val game = library?.adapter?.items?.firstOrNull { it.pkg == url && it.installApp == null }
+        if (game != null) {
+            val dialog = MaterialDialog(this).show { cancelable(false); title(text = game.name); message(R.string.oni_abi_checking) }
+            Thread(GameListTask(applicationContext, game, library, dialog)).start()
+            return
+        }
         (supportFragmentManager.findFragmentByTag("f0") as? AppsFragment)?.installApk(url)
         if (!stay) binding.viewPager.setCurrentItem(0)
     }

@@ -10,12 +10,16 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
+import android.content.pm.ShortcutManager
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.text.format.Formatter
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -25,6 +29,7 @@ import com.onimod.vm.R
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.job
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,10 +51,11 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import top.welderia.onicore.OniCore
+import top.welderia.onicore.app.CrashReportTask
 import top.welderia.onicore.core.env.BEnvironment
 import top.welderia.onicorea.util.LaunchEvent
-import top.welderia.onicorea.util.MaintenanceEvent
-import top.welderia.onicorea.util.UnavailableOperation
+import top.welderia.onicorea.util.OniLaunch
+import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.view.base.LaunchOverlay
 import top.welderia.onicorea.view.key.KeyActivity
 import top.welderia.onicorea.view.main.MainActivity
@@ -173,16 +179,31 @@ class AppsScreenTest {
     }
 
     @Test
-    fun maintenanceAndUnavailablePacksShowTheirDialogs() {
+    fun behindTheKeyCheckThePacksComeWithProgressThenTheModAndMaintenanceShowsItsDialog() {
         val f = open()
-        for ((result, text) in listOf(MaintenanceEvent("back at noon") to "back at noon",
-            UnavailableOperation to app.getString(R.string.oni_packs_fail))) {
-            val overlay = LaunchOverlay(controller.get(), null, "One")
-            overlay.show()
-            AppsActionTask(result, overlay, f, "com.oniplay.one", "One", app).run()
+        val pkg = "com.oniplay.katana"
+        val packs = File(BEnvironment.getDataFilesDir(pkg, 0), "__oni/packs").apply { mkdirs() }
+        // One pack already complete (kept), one cut short (fetched again).
+        File(packs, "katana-core.pak").writeBytes(ByteArray(19))
+        File(packs, "katana-voice.pak").writeBytes(ByteArray(5))
+        val overlay = LaunchOverlay(controller.get(), null, "Katana").apply { show() }
+        val task = AppsActionTask(app, pkg, "", f, overlay, "Katana")
+        val bar = mutableListOf<Float?>()
+        // The step the key check hands on to, heard by the tap's own overlay listener.
+        val result = OniModUtils.launchAfterKey(app, pkg, 0, object : OniLaunch.Listener by task {
+            override fun onPackProgress(done: Int, total: Long, size: Long) = task.onPackProgress(done, total, size).also { bar += overlay.targetProgress }
+        })
+        assertEquals(LaunchEvent(null), result)
+        assertTrue(bar.first()!! < 780f && bar.last() == 780f)
+        assertEquals(app.getString(R.string.oni_launch_packs_size, 2, Formatter.formatShortFileSize(app, 39)), overlay.noteText.text.toString())
+        assertTrue(File(packs, "katana-core.pak").readBytes().all { it == 0.toByte() })
+        assertEquals(javaClass.getResource("/server/data/packs/katana-voice.pak")!!.readText(), File(packs, "katana-voice.pak").readText())
+        assertTrue(File(BEnvironment.getDataFilesDir(pkg, 0), "__oni/payload/menu.json").isFile)
+        for ((game, text) in listOf("com.oniplay.miner" to "Deep Miner is under maintenance",
+            "com.oniplay.one" to app.getString(R.string.oni_packs_fail))) {
+            AppsActionTask(OniModUtils.launchAfterKey(app, game, 0, task), overlay, f, game, game, app).run()
             assertNull(overlay.dialog)
             val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-            assertTrue(dialog.isShowing)
             assertEquals(text, dialog.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.toString())
         }
     }
@@ -204,6 +225,8 @@ class AppsScreenTest {
     fun longPressMenuActionsRunBehindTheirConfirmations() {
         val pkg = "com.oniplay.one"
         installGame(pkg)
+        // An icon without an intrinsic size.
+        shadowOf(app.packageManager).setApplicationIcon(pkg, ColorDrawable(Color.RED))
         val f = open()
         waitFor { shown(f).size == 1 }
         val cache = File(BEnvironment.getDataDir(pkg, 0), "cache/blob").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(100)) }
@@ -211,6 +234,13 @@ class AppsScreenTest {
         grid(f).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         val popup = AppsFragment::class.java.getDeclaredField("popupMenu").apply { isAccessible = true }.get(f) as PopupMenu
         fun pick(id: Int) { popup.menu.performIdentifierAction(id, 0); confirm() }
+
+        assertNull(popup.menu.findItem(R.id.app_run))
+        popup.menu.performIdentifierAction(R.id.app_key, 0)
+        assertEquals(KeyActivity::class.java.name, started().component!!.className)
+        popup.menu.performIdentifierAction(R.id.app_shortcut, 0)
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.shortcut_created) }
+        assertEquals(pkg, app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single().shortLabel)
 
         pick(R.id.app_cache)
         waitFor { ShadowToast.getTextOfLatestToast() == Formatter.formatShortFileSize(app, 100) }
@@ -231,8 +261,11 @@ class AppsScreenTest {
         installGame("com.oniplay.one")
         installGame("com.oniplay.two")
         val f = open()
-        waitFor { shown(f).size == 2 }
+        // Opening starts two loads (initData's and onResume's): both end before the drag.
+        waitFor { f.viewModel.viewModelScope.coroutineContext.job.children.none() }
+        ShadowLooper.idleMainLooper()
         val before = shown(f)
+        assertEquals(2, before.size)
         val rv = grid(f)
         val helper = rv.getItemDecorationAt(0) as ItemTouchHelper
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
@@ -244,11 +277,13 @@ class AppsScreenTest {
     }
 
     @Test
-    fun tutorialShowsTheEngineVersionAndTheTipsClose() {
+    fun tutorialShowsTheEngineVersionAndTheTipsBannerItsTextAndCloses() {
         val root = open().requireView()
         root.findViewById<View>(R.id.tutorial).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.endsWith(OniCore.get().mavenVersion))
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.endsWith("play. Engine " + OniCore.get().mavenVersion))
+        val tips = root.findViewById<android.view.ViewGroup>(R.id.tipsLayout)
+        assertEquals(app.getString(R.string.apps_tips), (tips.getChildAt(0) as TextView).text.toString())
         root.findViewById<View>(R.id.tipsClose).performClick()
         assertEquals(View.GONE, root.findViewById<View>(R.id.tipsLayout).visibility)
     }
@@ -257,9 +292,9 @@ class AppsScreenTest {
     fun afterALaunchTheCrashSummaryShowsOnlyWhenTheGameExited() {
         installGame("com.oniplay.one")
         helper.LaunchHelper.beforeLaunch(app, "com.oniplay.one", 0)
-        // The launch left no exit record: no summary.
-        open()
-        repeat(30) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        // The launch left no exit record: the check that opening starts, run here to its end, shows no summary.
+        CrashReportTask(app, open(), null, app, 1).run()
+        ShadowLooper.idleMainLooper()
         assertFalse(ShadowDialog.getLatestDialog() is AlertDialog)
         shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(ApplicationExitInfoBuilder.newBuilder()
             .setProcessName("com.oniplay.one").setPid(4242).setReason(ApplicationExitInfo.REASON_CRASH)

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import top.welderia.onicore.OniCore
 import top.welderia.onicore.utils.AbiUtils
@@ -57,6 +58,8 @@ class LibraryScreenTest {
         hostApp("com.oniplay.katana", "Katana Rush", libDir.path)
         File(app.cacheDir, "gameicons").mkdirs()
         File(app.cacheDir, "gameicons/com.oniplay.miner_99999.png").writeText("old version")
+        // one install receiver a process, registered on the Application of an earlier test
+        GameApkManager.installReceiver = null
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.binding.viewPager.setCurrentItem(1, false)
         ShadowLooper.idleMainLooper()
@@ -115,17 +118,38 @@ class LibraryScreenTest {
     }
 
     @Test
-    fun tapInstallsAbsentGameOrOpensItsCard() {
+    fun tapOnAbsentGameDownloadsAndInstallsIt() {
+        val installer = app.packageManager.packageInstaller
         row("com.oniplay.miner").root.performClick()
-        assertEquals(0, activity.binding.viewPager.currentItem)
-        activity.binding.viewPager.setCurrentItem(1, false)
+        val checking = ShadowDialog.getLatestDialog()
+        waitFor { installer.allSessions.isNotEmpty() && !checking.isShowing }
+        // the system installer puts the game on the device and answers
+        hostApp("com.oniplay.miner", "Deep Miner", null)
+        app.sendBroadcast(Intent("top.welderia.onicorea.GAMEAPK_INSTALLED").setPackage(app.packageName)
+            .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS))
+        waitFor { fragment.adapter!!.items.single { it.pkg == "com.oniplay.miner" }.enabled }
+    }
+
+    @Test
+    fun cardButtonsOpenTheGameOrItsStorePage() {
         row("com.oniplay.tides").root.performClick()
         click("Open Tides of War in Google Play")
         assertEquals(Uri.parse("market://details?id=com.oniplay.tides"), shadowOf(activity).nextStartedActivity.data)
         row("com.oniplay.tides").root.performClick()
-        click("Tides of War")
+        click("Open")
         assertEquals(0, activity.binding.viewPager.currentItem)
         waitFor { OniCore.get().isInstalled("com.oniplay.tides", 0) }
+    }
+
+    @Test
+    fun failuresToastWhatHappened() {
+        shadowOf(app).checkActivities(true)
+        row("com.oniplay.tides").root.performClick()
+        click("Open Tides of War in Google Play")
+        waitFor { ShadowToast.getTextOfLatestToast() == "No store app or browser could open the page of Tides of War" }
+        server.stop(0)
+        row("com.oniplay.miner").root.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "The server could not be reached or has no files of this game for this device" }
     }
 
     @Test
@@ -134,7 +158,7 @@ class LibraryScreenTest {
         // without a lock: made here first, the task's thread and this one share it.
         val installer = app.packageManager.packageInstaller
         row("com.oniplay.katana").root.performClick()
-        click("Katana Rush")
+        click("Open")
         val checking = ShadowDialog.getLatestDialog()
         waitFor { installer.allSessions.isNotEmpty() && !checking.isShowing }
         val apk = javaClass.getResourceAsStream("/server/data/games/com.oniplay.katana.apk")!!.readBytes()

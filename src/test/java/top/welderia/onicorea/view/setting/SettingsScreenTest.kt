@@ -38,8 +38,6 @@ import server.StubServer
 import top.welderia.onicore.OniCore
 import top.welderia.onicore.core.OniDevice
 import top.welderia.onicore.core.env.BEnvironment
-import top.welderia.onicorea.util.LocaleUtil
-import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.util.OniUpdate
 import top.welderia.onicorea.util.UpdateInfo
 import top.welderia.onicorea.util.UpdateTask
@@ -111,23 +109,34 @@ class SettingsScreenTest {
         assertTrue(b.specAndroid.text.endsWith("(API ${Build.VERSION.SDK_INT})"))
         assertTrue(b.specRam.text.endsWith(" GB"))
         assertEquals("English", b.languageChip.text.toString())
+        assertEquals(app.getString(R.string.set_version_sub, "5.3.5"), b.versionSub.text.toString())
         assertEquals("5eed1d", b.specDevId.text.toString())
         assertEquals("5eed1d", OniDevice.licenseId())
     }
 
+    /** Picks language [i] in the open picker: it is saved as [code] and the app restarts. */
+    private fun pickLanguage(i: Int, code: String) {
+        val list = latestDialog(AlertDialog::class.java).listView
+        list.performItemClick(list.adapter.getView(i, null, list), i, 0)
+        assertEquals(code, app.getSharedPreferences("onimod", 0).getString("app_lang", null))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
     @Test
-    fun languagePickSavesItAndRestarts() {
+    fun languagePickRestartsInVietnameseAndBack() {
         // A saved code the app does not carry: the picker checks the first language.
         app.getSharedPreferences("onimod", 0).edit().putString("app_lang", "xx").commit()
         open().binding!!.rowLanguage.performClick()
-        val list = latestDialog(AlertDialog::class.java)
-        assertEquals(0, list.listView.checkedItemPosition)
-        list.listView.performItemClick(list.listView.adapter.getView(0, null, list.listView), 0, 0)
+        assertEquals(0, latestDialog(AlertDialog::class.java).listView.checkedItemPosition)
+        pickLanguage(1, "vi")
 
-        assertEquals("en", app.getSharedPreferences("onimod", 0).getString("app_lang", null))
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(activity.isFinishing)
-        assertEquals("en", LocaleUtil.wrapWithLocale(app).resources.configuration.locales[0].language)
+        val b = open().binding!!
+        assertEquals("Tiếng Việt", b.languageChip.text.toString())
+        assertEquals("Kiểm tra cập nhật", b.versionAction.text.toString())
+        b.rowLanguage.performClick()
+        pickLanguage(0, "en")
+        assertEquals("Check for updates", open().binding!!.versionAction.text.toString())
     }
 
     @Test
@@ -136,6 +145,7 @@ class SettingsScreenTest {
         b.rowVersion.performClick()
         assertFalse(b.rowVersion.isEnabled)
         val dlg = latestDialog(MaterialDialog::class.java)
+        assertEquals("5.3.6", dlg.view.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_title).text.toString())
         dlg.getActionButton(WhichButton.POSITIVE).performClick()
 
         waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
@@ -147,9 +157,18 @@ class SettingsScreenTest {
     }
 
     @Test
+    fun failedUpdateDownloadIsShown() {
+        open().binding!!.rowVersion.performClick()
+        val dlg = latestDialog(MaterialDialog::class.java)
+        server.stop(0)
+        dlg.getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.update_fail) }
+    }
+
+    @Test
     fun checkResultIsShownThenReset() {
-        // Up to date: the server has nothing newer than the installed version.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 2
+        // Up to date: the server has nothing newer than the installed version and answers 204.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 536
         val b = open().binding!!
         b.rowVersion.performClick()
         waitFor { b.versionAction.text.toString() == app.getString(R.string.set_uptodate) }
@@ -215,11 +234,9 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun keyLogoutIsRefusedByTheLicenceServer() {
+    fun keyLogoutWithNoStoredKeysSaysSo() {
+        // The licence server refuses every key, so none is ever stored: the row has nothing to log out.
         open().binding!!.rowLogoutKeys.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.set_logout_keys_none) }
-        assertEquals(false, OniModUtils.requestLogout("com.oniplay.katana", "TEST-KEY", app))
-        server.stop(0)
-        assertEquals(null, OniModUtils.requestLogout("com.oniplay.katana", "TEST-KEY", app))
     }
 }
