@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.LongConsumer;
 
 public class FileUtils {
     public static void copyFile(File from, File to) throws IOException {
@@ -18,8 +19,17 @@ public class FileUtils {
     }
 
     public static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        copy(in, out, null);
+    }
+
+    /** Copies in to out, telling progress (when given) the bytes copied so far after each chunk. */
+    public static void copy(InputStream in, OutputStream out, LongConsumer progress) throws IOException {
+        byte[] buf = new byte[64 * 1024];
+        long copied = 0;
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+            if (progress != null) progress.accept(copied += n);
+        }
     }
 
     public static String readToString(String path) throws IOException {
