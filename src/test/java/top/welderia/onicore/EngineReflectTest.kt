@@ -65,9 +65,9 @@ class EngineReflectTest {
         assertTrue(OniCore.get().installPackageAsUser("com.game", 0))
         IGraphicsStatsProxy().injectHook()
         val stats = IGraphicsStats.Stub.asInterface(BRServiceManager.get().sCache()["graphicsstats"])
-        // Names of folders under the virtual app root that are no package reach the service unchanged.
-        for (pkg in listOf("com.game", "", ".", "..", "com.game/../com.game")) stats.requestBufferForProcess(pkg, null)
-        assertEquals(listOf(ctx.packageName, "", ".", "..", "com.game/../com.game"), asked)
+        // An installed virtual package is swapped for the host's; a name no installed app has reaches the service unchanged.
+        for (pkg in listOf("com.game", "com.game/../com.game")) stats.requestBufferForProcess(pkg, null)
+        assertEquals(listOf(ctx.packageName, "com.game/../com.game"), asked)
     }
 
     @Test

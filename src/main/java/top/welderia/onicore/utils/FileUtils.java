@@ -1,14 +1,12 @@
 package top.welderia.onicore.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.LongConsumer;
 
 public class FileUtils {
@@ -24,7 +22,7 @@ public class FileUtils {
 
     /** Copies in to out, telling progress (when given) the bytes copied so far after each chunk. */
     public static void copy(InputStream in, OutputStream out, LongConsumer progress) throws IOException {
-        byte[] buf = new byte[64 * 1024];
+        byte[] buf = new byte[8192];
         long copied = 0;
         for (int n; (n = in.read(buf)) != -1; ) {
             out.write(buf, 0, n);
@@ -33,6 +31,10 @@ public class FileUtils {
     }
 
     public static String readToString(String path) throws IOException {
-        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
+            return out.toString("UTF-8");
+        }
     }
 }

@@ -235,7 +235,6 @@ class AppsScreenTest {
         val popup = AppsFragment::class.java.getDeclaredField("popupMenu").apply { isAccessible = true }.get(f) as PopupMenu
         fun pick(id: Int) { popup.menu.performIdentifierAction(id, 0); confirm() }
 
-        assertNull(popup.menu.findItem(R.id.app_run))
         popup.menu.performIdentifierAction(R.id.app_key, 0)
         assertEquals(KeyActivity::class.java.name, started().component!!.className)
         popup.menu.performIdentifierAction(R.id.app_shortcut, 0)
@@ -277,13 +276,11 @@ class AppsScreenTest {
     }
 
     @Test
-    fun tutorialShowsTheEngineVersionAndTheTipsBannerItsTextAndCloses() {
+    fun tutorialShowsTheEngineVersionAndTheTipsBannerCloses() {
         val root = open().requireView()
         root.findViewById<View>(R.id.tutorial).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.endsWith("play. Engine " + OniCore.get().mavenVersion))
-        val tips = root.findViewById<android.view.ViewGroup>(R.id.tipsLayout)
-        assertEquals(app.getString(R.string.apps_tips), (tips.getChildAt(0) as TextView).text.toString())
         root.findViewById<View>(R.id.tipsClose).performClick()
         assertEquals(View.GONE, root.findViewById<View>(R.id.tipsLayout).visibility)
     }

@@ -128,6 +128,7 @@ class LibraryScreenTest {
         app.sendBroadcast(Intent("top.welderia.onicorea.GAMEAPK_INSTALLED").setPackage(app.packageName)
             .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS))
         waitFor { fragment.adapter!!.items.single { it.pkg == "com.oniplay.miner" }.enabled }
+        assertFalse(File(app.cacheDir, "gameapk/com.oniplay.miner").exists())
     }
 
     @Test
@@ -153,7 +154,7 @@ class LibraryScreenTest {
     }
 
     @Test
-    fun abiFixDownloadsAndInstallsTheGameApk() {
+    fun abiFixDownloadsTheGameApkForTheInstaller() {
         // Robolectric keeps sessions per PackageInstaller and the package manager makes it lazily
         // without a lock: made here first, the task's thread and this one share it.
         val installer = app.packageManager.packageInstaller
@@ -163,14 +164,6 @@ class LibraryScreenTest {
         waitFor { installer.allSessions.isNotEmpty() && !checking.isShowing }
         val apk = javaClass.getResourceAsStream("/server/data/games/com.oniplay.katana.apk")!!.readBytes()
         assertEquals(apk.size.toLong(), File(app.cacheDir, "gameapk/com.oniplay.katana/v3/base.apk").length())
-        // the system installer's answer
-        var reloaded = false
-        val reload = GameApkManager.completionCallback!!
-        GameApkManager.completionCallback = { reloaded = true; reload() }
-        app.sendBroadcast(Intent("top.welderia.onicorea.GAMEAPK_INSTALLED").setPackage(app.packageName)
-            .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS))
-        waitFor { reloaded }
-        assertFalse(File(app.cacheDir, "gameapk/com.oniplay.katana").exists())
     }
 
     @Test

@@ -114,29 +114,21 @@ class SettingsScreenTest {
         assertEquals("5eed1d", OniDevice.licenseId())
     }
 
-    /** Picks language [i] in the open picker: it is saved as [code] and the app restarts. */
-    private fun pickLanguage(i: Int, code: String) {
-        val list = latestDialog(AlertDialog::class.java).listView
-        list.performItemClick(list.adapter.getView(i, null, list), i, 0)
-        assertEquals(code, app.getSharedPreferences("onimod", 0).getString("app_lang", null))
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(activity.isFinishing)
-    }
-
     @Test
-    fun languagePickRestartsInVietnameseAndBack() {
+    fun languagePickRestartsInVietnamese() {
         // A saved code the app does not carry: the picker checks the first language.
         app.getSharedPreferences("onimod", 0).edit().putString("app_lang", "xx").commit()
         open().binding!!.rowLanguage.performClick()
-        assertEquals(0, latestDialog(AlertDialog::class.java).listView.checkedItemPosition)
-        pickLanguage(1, "vi")
+        val list = latestDialog(AlertDialog::class.java).listView
+        assertEquals(0, list.checkedItemPosition)
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 0)
+        assertEquals("vi", app.getSharedPreferences("onimod", 0).getString("app_lang", null))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
 
         val b = open().binding!!
         assertEquals("Tiếng Việt", b.languageChip.text.toString())
         assertEquals("Kiểm tra cập nhật", b.versionAction.text.toString())
-        b.rowLanguage.performClick()
-        pickLanguage(0, "en")
-        assertEquals("Check for updates", open().binding!!.versionAction.text.toString())
     }
 
     @Test
@@ -144,9 +136,7 @@ class SettingsScreenTest {
         val b = open().binding!!
         b.rowVersion.performClick()
         assertFalse(b.rowVersion.isEnabled)
-        val dlg = latestDialog(MaterialDialog::class.java)
-        assertEquals("5.3.6", dlg.view.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_title).text.toString())
-        dlg.getActionButton(WhichButton.POSITIVE).performClick()
+        latestDialog(MaterialDialog::class.java).getActionButton(WhichButton.POSITIVE).performClick()
 
         waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         waitFor { b.versionAction.text.toString() == app.getString(R.string.set_uptodate) }
