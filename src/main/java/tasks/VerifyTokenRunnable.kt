@@ -55,9 +55,13 @@ class VerifyTokenRunnable(val first: Any?, val kind: Int, val second: Any?) : Ru
             }
             10 -> (second as LaunchOverlay).dismiss()
             11 -> {
-                AlertDialog.Builder((first as AppsFragment).requireActivity()).setMessage(second as CharSequence).setPositiveButton(android.R.string.ok, null).show()
+                val activity = (first as AppsFragment).activity ?: return
+                AlertDialog.Builder(activity).setMessage(second as CharSequence).setPositiveButton(android.R.string.ok, null).show()
             }
-            12 -> SettingFragment.resetUpdateButton(first as SettingFragment, second as Context)
+            12 -> {
+                val fragment = first as SettingFragment
+                if (fragment.binding != null) SettingFragment.resetUpdateButton(fragment, second as Context)
+            }
         }
     }
 }

@@ -43,7 +43,8 @@ class DispatchRunnable(val kind: Int, val target: Any?) : Runnable {
                     }.getOrNull()
                 }
                 fragment.mainHandler.post {
-                    val binding = fragment.binding!!
+                    // The view may be gone by the time the fetch ends.
+                    val binding = fragment.binding ?: return@post
                     if (packs == null) {
                         fragment.showOnly(binding.buyError)
                     } else {

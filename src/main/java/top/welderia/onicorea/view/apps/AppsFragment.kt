@@ -62,6 +62,9 @@ class AppsFragment : Fragment() {
 
     private var popupMenu: PopupMenu? = null
 
+    /** The game of the home-screen shortcut that opened the app, tapped once the list holds it. */
+    private var shortcutPkg: String? = null
+
     /** Launch overlay shown while a clicked app is starting. */
     private var loadingOverlay: LaunchOverlay? = null
 
@@ -78,6 +81,10 @@ class AppsFragment : Fragment() {
                 try {
                     list?.let { apps ->
                         updateList(apps)
+                        apps.firstOrNull { it.packageName == shortcutPkg }?.let { app ->
+                            shortcutPkg = null
+                            mAdapter.onItemClick?.invoke(binding.recyclerView, app, apps.indexOf(app))
+                        }
                         // Only one of the empty view and the grid is visible at a time. A null
                         // list changes nothing.
                         val empty = apps.isEmpty()
@@ -216,6 +223,9 @@ class AppsFragment : Fragment() {
             viewModel = ViewModelProvider(this, factory)[AppsViewModel::class.java]
             requireArguments().let {
                 userId = it.getInt("userID", 0)
+                // Taken once: a restored fragment does not tap the game again.
+                shortcutPkg = it.getString("pkg")
+                it.remove("pkg")
             }
         } catch (e: Exception) {
             e.message

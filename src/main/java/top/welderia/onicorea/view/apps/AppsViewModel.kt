@@ -10,8 +10,8 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import model.AppInfo
 import top.welderia.onicore.OniCore
-import top.welderia.onicorea.app.App
 import top.welderia.onicorea.data.AppsRepository
+import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.view.base.BaseViewModel
 
 class AppsViewModel(
@@ -45,7 +45,7 @@ class AppsViewModel(
                 repo.loadApps(userId, installedApps)
                 loading.postValue(true)
             } else {
-                error.postValue(App.getContext().getString(R.string.install_failed, path))
+                error.postValue(OniModUtils.getLocalizedString(R.string.install_failed).format(path))
             }
         }
     }

@@ -1,6 +1,7 @@
 /*
  * The launcher activity: a ViewPager2 of the app's screens, the apps screen first (ViewPager2 tags
- * it "f0"), then the library, buy and settings screens, each opened for user 0.
+ * it "f0"), then the library, buy and settings screens, each opened for user 0. Started from a
+ * game's home-screen shortcut, the apps screen gets its "pkg" and "userID" and taps that game.
  */
 package top.welderia.onicorea.view.main
 
@@ -32,7 +33,7 @@ class MainActivity : LoadingActivity() {
                 1 -> LibraryFragment()
                 2 -> BuyFragment()
                 else -> SettingFragment()
-            }.apply { arguments = Bundle().apply { putInt("userID", 0) } }
+            }.apply { arguments = Bundle().apply { putInt("userID", 0); if (position == 0) intent.extras?.let(::putAll) } }
         }
     }
 

@@ -225,21 +225,15 @@ class AppsScreenTest {
     fun longPressMenuActionsRunBehindTheirConfirmations() {
         val pkg = "com.oniplay.one"
         installGame(pkg)
-        // An icon without an intrinsic size.
-        shadowOf(app.packageManager).setApplicationIcon(pkg, ColorDrawable(Color.RED))
         val f = open()
         waitFor { shown(f).size == 1 }
         val cache = File(BEnvironment.getDataDir(pkg, 0), "cache/blob").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(100)) }
         val mod = File(BEnvironment.getDataFilesDir(pkg, 0), "__oni/payload/menu.json").apply { parentFile!!.mkdirs(); writeText("{}") }
-        grid(f).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        val popup = AppsFragment::class.java.getDeclaredField("popupMenu").apply { isAccessible = true }.get(f) as PopupMenu
+        val popup = longPressFirst(f)
         fun pick(id: Int) { popup.menu.performIdentifierAction(id, 0); confirm() }
 
         popup.menu.performIdentifierAction(R.id.app_key, 0)
         assertEquals(KeyActivity::class.java.name, started().component!!.className)
-        popup.menu.performIdentifierAction(R.id.app_shortcut, 0)
-        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.shortcut_created) }
-        assertEquals(pkg, app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single().shortLabel)
 
         pick(R.id.app_cache)
         waitFor { ShadowToast.getTextOfLatestToast() == Formatter.formatShortFileSize(app, 100) }
@@ -253,6 +247,31 @@ class AppsScreenTest {
         pick(R.id.uninstall_app)
         waitFor { shown(f).isEmpty() }
         assertFalse(OniCore.get().isInstalled(pkg, 0))
+    }
+
+    private fun longPressFirst(f: AppsFragment): PopupMenu {
+        grid(f).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        return AppsFragment::class.java.getDeclaredField("popupMenu").apply { isAccessible = true }.get(f) as PopupMenu
+    }
+
+    @Test
+    fun homeScreenShortcutOpensTheAppAndTapsItsGame() {
+        val pkg = "com.oniplay.one"
+        installGame(pkg)
+        // An icon without an intrinsic size.
+        shadowOf(app.packageManager).setApplicationIcon(pkg, ColorDrawable(Color.RED))
+        val f = open()
+        waitFor { shown(f).size == 1 }
+        longPressFirst(f).menu.performIdentifierAction(R.id.app_shortcut, 0)
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.shortcut_created) }
+        val shortcut = app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
+        assertEquals(pkg, shortcut.shortLabel)
+        // Its tap opens MainActivity, whose apps screen taps the game: without a key, the key screen opens.
+        Robolectric.buildActivity(MainActivity::class.java, shortcut.intent).setup()
+        waitFor { shadowOf(app as Application).peekNextStartedActivity() != null }
+        val key = started()
+        assertEquals(KeyActivity::class.java.name, key.component!!.className)
+        assertEquals(pkg, key.getStringExtra("pkg"))
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -48,6 +49,7 @@ import top.welderia.onicorea.view.main.MainActivity
 class SettingsScreenTest {
     private val app: Context = RuntimeEnvironment.getApplication()
     private lateinit var server: HttpServer
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
@@ -63,7 +65,8 @@ class SettingsScreenTest {
         .putString("flags", JSONObject().put("api_base", base).toString()).commit()
 
     private fun open(): SettingFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         activity.binding.viewPager.setCurrentItem(3, false)
         ShadowLooper.idleMainLooper()
         return activity.supportFragmentManager.findFragmentByTag("f3") as SettingFragment
@@ -171,6 +174,9 @@ class SettingsScreenTest {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         b.rowVersion.performClick()
         waitFor { b.versionAction.text.toString() == app.getString(R.string.set_check_failed) }
+        // Rotated before the reset 2.5 s later: the old page's view is gone and its reset is skipped.
+        controller.recreate()
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
     }
 
     @Test
