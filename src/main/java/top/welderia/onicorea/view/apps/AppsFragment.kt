@@ -81,9 +81,10 @@ class AppsFragment : Fragment() {
                 try {
                     list?.let { apps ->
                         updateList(apps)
-                        apps.firstOrNull { it.packageName == shortcutPkg }?.let { app ->
+                        val shortcutAt = apps.indexOfFirst { it.packageName == shortcutPkg }
+                        if (shortcutAt >= 0) {
                             shortcutPkg = null
-                            mAdapter.onItemClick?.invoke(binding.recyclerView, app, apps.indexOf(app))
+                            mAdapter.onItemClick?.invoke(binding.recyclerView, apps[shortcutAt], shortcutAt)
                         }
                         // Only one of the empty view and the grid is visible at a time. A null
                         // list changes nothing.
