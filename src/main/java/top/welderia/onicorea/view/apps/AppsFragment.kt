@@ -62,9 +62,6 @@ class AppsFragment : Fragment() {
 
     private var popupMenu: PopupMenu? = null
 
-    /** The game of the home-screen shortcut that opened the app, tapped once the list holds it. */
-    private var shortcutPkg: String? = null
-
     /** Launch overlay shown while a clicked app is starting. */
     private var loadingOverlay: LaunchOverlay? = null
 
@@ -81,9 +78,12 @@ class AppsFragment : Fragment() {
                 try {
                     list?.let { apps ->
                         updateList(apps)
+                        // The home-screen shortcut's game is tapped with the first list, once: its
+                        // "pkg" argument goes whether or not the list holds the game.
+                        val shortcutPkg = arguments?.getString("pkg")
+                        arguments?.remove("pkg")
                         val shortcutAt = apps.indexOfFirst { it.packageName == shortcutPkg }
                         if (shortcutAt >= 0) {
-                            shortcutPkg = null
                             mAdapter.onItemClick?.invoke(binding.recyclerView, apps[shortcutAt], shortcutAt)
                         }
                         // Only one of the empty view and the grid is visible at a time. A null
@@ -224,9 +224,6 @@ class AppsFragment : Fragment() {
             viewModel = ViewModelProvider(this, factory)[AppsViewModel::class.java]
             requireArguments().let {
                 userId = it.getInt("userID", 0)
-                // Taken once: a restored fragment does not tap the game again.
-                shortcutPkg = it.getString("pkg")
-                it.remove("pkg")
             }
         } catch (e: Exception) {
             e.message
