@@ -1,8 +1,8 @@
 /*
  * Applies fragment strict-mode rules. checkFragmentReuse builds a reuse violation. findPolicy
- * walks up the parentFragment chain and, as shown, always ends by returning defaultPolicy, the
- * empty config. shouldReport filters the violation by class, and handleViolation carries out the
- * penalties the flags ask for.
+ * walks up the parentFragment chain and returns the policy of the first fragment manager that has
+ * one, else defaultPolicy, the empty config. shouldReport filters the violation by class, and
+ * handleViolation carries out the penalties the flags ask for.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.strictmode
@@ -25,6 +25,8 @@ object StrictChecker {
             if (current.isAdded) {
 
                 val idk = current.parentFragmentManager
+                val policy = idk.strictModePolicy
+                if (policy != null) return StrictConfig(policy.flags, policy.mAllowedViolations.mapKeys { it.key.name })
             }
             current = current.parentFragment
         }

@@ -11,7 +11,7 @@ class StrictConfig(
     val flags: Set<Flag>,
     map: Map<String, Set<Class<*>?>>
 ) {
-    val violationsByClass: LinkedHashMap<String, Set<Class<*>?>> = LinkedHashMap()
+    val violationsByClass: LinkedHashMap<String, Set<Class<*>?>> = LinkedHashMap(map)
 
     companion object {
         val EMPTY = StrictConfig(emptySet(), emptyMap())

@@ -471,6 +471,8 @@ public final class GameMenuCfg {
     }
     /** Label for the tested game version. */
     public String testedVersionLabel() {
+        // Without codes, the label is the name alone (empty when there is none).
+        if (gameVersionCodes == null) return gameVersionName;
         // Without a name, the label is "build" plus the newest tested code.
         if (gameVersionName.isEmpty()) return "build " + newestTestedCode();
         // A single code is appended in parentheses, so name "1.2" with code 45 gives "1.2 (45)";

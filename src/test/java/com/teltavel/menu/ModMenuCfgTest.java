@@ -102,5 +102,6 @@ public class ModMenuCfgTest {
 
         c = load("{\"game_version_name\":\"1.2\"}");
         assertEquals(0, c.gameVersionCmp(50));
+        assertEquals("1.2", c.testedVersionLabel());
     }
 }

@@ -61,6 +61,8 @@ class AppsFragment : Fragment() {
     private lateinit var mAdapter: AppsAdapter
 
     private var popupMenu: PopupMenu? = null
+    /** Attached to the kept grid; a new view detaches the previous one first. */
+    private var touchHelper: ItemTouchHelper? = null
 
     /** Launch overlay shown while a clicked app is starting. */
     private var loadingOverlay: LaunchOverlay? = null
@@ -302,7 +304,8 @@ class AppsFragment : Fragment() {
                     e.message
                 }
             })
-            ItemTouchHelper(touchCallBack).attachToRecyclerView(binding.recyclerView)
+            touchHelper?.attachToRecyclerView(null)
+            touchHelper = ItemTouchHelper(touchCallBack).apply { attachToRecyclerView(binding.recyclerView) }
 
             // The tap flow is: check for a saved key, show the launch overlay, then run
             // AppsActionTask on a new thread so the main thread is not blocked.

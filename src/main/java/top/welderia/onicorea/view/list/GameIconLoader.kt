@@ -61,7 +61,7 @@ class GameIconLoader(
                     // null.
                     if (conn.responseCode == 200) {
                         // An error during the copy goes to the catch below with downloaded still
-                        // false, so a partly written file is not used on this run.
+                        // false, which deletes a partly written file so a later run fetches it again.
                         conn.inputStream.use { input ->
                             FileOutputStream(file).use { output -> input.copyTo(output) }
                         }
@@ -70,6 +70,7 @@ class GameIconLoader(
                         conn.disconnect()
                     }
                 } catch (e: Exception) {
+                    file.delete()
                     try {
                         conn?.disconnect()
                     } catch (e2: Exception) {

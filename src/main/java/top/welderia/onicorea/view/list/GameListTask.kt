@@ -109,6 +109,7 @@ class GameListTask private constructor(val mode: Int, val fragment: LibraryFragm
                     return
                 }
                 fragment.requireActivity().runOnUiThread(DispatchRunnable(19, dialog))
+                var sessionId = -1
                 val success = runCatching {
                     val installer = context.packageManager.packageInstaller
                     val params = PackageInstaller.SessionParams(
@@ -116,7 +117,7 @@ class GameListTask private constructor(val mode: Int, val fragment: LibraryFragm
                         else PackageInstaller.SessionParams.MODE_INHERIT_EXISTING
                     )
                     if (targetPkg != null) params.setAppPackageName(targetPkg)
-                    val sessionId = installer.createSession(params)
+                    sessionId = installer.createSession(params)
                     installer.openSession(sessionId).use { session ->
                         for (split in GameApkManager.listSplitNames(context, targetPkg)) session.removeSplit(split)
                         for (apk in outputRoot) {
@@ -135,7 +136,7 @@ class GameListTask private constructor(val mode: Int, val fragment: LibraryFragm
                         session.commit(pi.intentSender)
                     }
                     true
-                }.onFailure { it.toString() }.getOrDefault(false)
+                }.onFailure { if (sessionId != -1) context.packageManager.packageInstaller.abandonSession(sessionId) }.getOrDefault(false)
                 fragment.requireActivity().runOnUiThread(RunnableTask(dialog, success, fragment))
             }
             // 在界面线程更新列表数据

@@ -279,6 +279,10 @@ class AppsScreenTest {
         installGame("com.oniplay.one")
         installGame("com.oniplay.two")
         val f = open()
+        // The page's view built again on its kept grid leaves one drag helper there.
+        f.parentFragmentManager.beginTransaction().detach(f).commitNow()
+        f.parentFragmentManager.beginTransaction().attach(f).commitNow()
+        assertEquals(1, grid(f).itemDecorationCount)
         // Opening starts two loads (initData's and onResume's): both end before the drag.
         waitFor { f.viewModel.viewModelScope.coroutineContext.job.children.none() }
         ShadowLooper.idleMainLooper()
