@@ -1,5 +1,5 @@
 /*
- * Holds the image loader given at construction and the placeholder color that both app view
+ * Holds the pre-inflated rows given at construction and the placeholder color that both app view
  * holders use for icons.
  */
 package top.welderia.onicorea.view.apps;
@@ -15,16 +15,16 @@ import top.welderia.onicorea.util.PreInflateRequest;
 
 public final class AppListAdapter {
 
-    public final PreInflateRequest imageLoader;
+    public final PreInflateRequest preInflated;
 
-    public AppListAdapter(PreInflateRequest imageLoader) {
-        this.imageLoader = imageLoader;
+    public AppListAdapter(PreInflateRequest preInflated) {
+        this.preInflated = preInflated;
     }
 
     /** Makes the holder for a row: type 1 is an app without an icon. Pre-inflated rows go first. */
     public BindingHolder createHolder(ViewGroup parent, int viewType) {
-        View view = imageLoader != null && !imageLoader.getViews().isEmpty()
-                ? imageLoader.getViews().removeFirst()
+        View view = preInflated != null && !preInflated.getViews().isEmpty()
+                ? preInflated.getViews().removeFirst()
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
         return viewType == 1 ? new PlaceholderViewHolder(view) : new AppViewHolder(view);
     }

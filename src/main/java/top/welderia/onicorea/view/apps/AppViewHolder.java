@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.onimod.vm.R;
 import com.onimod.vm.databinding.ItemAppBinding;
@@ -31,7 +30,7 @@ public final class AppViewHolder extends BindingHolder {
         // A failure here skips only the scale type and the listener, because the binding is
         // already assigned.
         try {
-            ((ImageView) binding.icon).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            binding.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             itemView.getViewTreeObserver().addOnPreDrawListener(
                     new AppPreDrawListener(this, itemView));
         } catch (Exception e) {
@@ -44,30 +43,28 @@ public final class AppViewHolder extends BindingHolder {
         // data must be an AppInfo, and because this cast sits outside the try, any other type
         // throws.
         AppInfo info = (AppInfo) data;
-        View itemView = this.itemView;
-        ItemAppBinding b = binding;
         try {
             Drawable icon = info.getIcon();
             try {
-                ((ImageView) b.icon).setImageDrawable(icon != null
+                binding.icon.setImageDrawable(icon != null
                         ? icon : placeholderDrawable());
             } catch (Exception e) {
                 e.getMessage();
-                ((ImageView) b.icon).setImageDrawable(placeholderDrawable());
+                binding.icon.setImageDrawable(placeholderDrawable());
             }
-            ((TextView) b.name).setText(info.getLabel() != null
+            binding.name.setText(info.getLabel() != null
                     ? info.getLabel()
                     : itemView.getContext().getString(R.string.oni_unknown_app));
-            b.detail.setText(info.getPackageName());
+            binding.detail.setText(info.getPackageName());
             bound = true;
         } catch (Exception e) {
             e.getMessage();
             // On any failure bound stays false and the row is reset to the placeholder icon, the
             // unknown-app name and an empty package line.
             try {
-                ((ImageView) b.icon).setImageDrawable(placeholderDrawable());
-                ((TextView) b.name).setText(itemView.getContext().getString(R.string.oni_unknown_app));
-                b.detail.setText("");
+                binding.icon.setImageDrawable(placeholderDrawable());
+                binding.name.setText(itemView.getContext().getString(R.string.oni_unknown_app));
+                binding.detail.setText("");
             } catch (Exception e2) {
                 e2.getMessage();
             }

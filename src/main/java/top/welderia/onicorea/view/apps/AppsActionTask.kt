@@ -96,7 +96,7 @@ class AppsActionTask : Runnable, OniLaunch.Listener {
         } else if (oniModRes is MaintenanceEvent) {
             val dialog = MaterialDialog(appsFragment.requireContext())
             dialog.title(text = appsFragment.getString(R.string.oni_maint_title))
-            dialog.message(text = (oniModRes as MaintenanceEvent).msg)
+            dialog.message(text = oniModRes.msg)
             dialog.positiveButton(text = appsFragment.getString(R.string.oni_maint_ok))
             dialog.show()
         } else if (oniModRes is NeedKeyEvent) {

@@ -1,11 +1,11 @@
 /*
  * Displays the installed apps for one user id in a grid and turns taps, long presses and drags
  * into work on those apps. The view model loads the list, runs actions and reports back through
- * four LiveData values (list, error, loading result, order-changed signal) that the fragment
+ * four LiveData values (list, error, action result, order-changed signal) that the fragment
  * observes. A tap needs a saved key before it shows a launch overlay and starts an AppsActionTask
  * thread. Dragging reorders the adapter's list in place and then saves the new order. A loading
  * dialog is shown only when the host activity is a LoadingActivity, and is closed again by the
- * error or loading observers.
+ * error or action-result observers.
  */
 package top.welderia.onicorea.view.apps
 
@@ -65,7 +65,7 @@ class AppsFragment : Fragment() {
     private var touchHelper: ItemTouchHelper? = null
 
     /** Launch overlay shown while a clicked app is starting. */
-    private var loadingOverlay: LaunchOverlay? = null
+    private var launchOverlay: LaunchOverlay? = null
 
     /**
      * Called from onViewCreated. The observers are tied to viewLifecycleOwner, so they are removed
@@ -126,7 +126,7 @@ class AppsFragment : Fragment() {
 
             // null means no result yet, so nothing happens. Any non-null result closes the dialog,
             // and false also shows the start_fail toast.
-            viewModel.loading.observe(viewLifecycleOwner) { success ->
+            viewModel.actionResult.observe(viewLifecycleOwner) { success ->
                 try {
                     if (success != null) {
                         dismissLoading()
@@ -141,7 +141,7 @@ class AppsFragment : Fragment() {
 
             // The value itself is ignored. Each set from the drag callback saves the adapter's
             // current order for this user.
-            viewModel.message.observe(viewLifecycleOwner) { _ ->
+            viewModel.orderChanged.observe(viewLifecycleOwner) { _ ->
                 try {
                     // The adapter is assigned in onCreateView, so this check only matters if that
                     // method failed before assigning it.
@@ -158,8 +158,8 @@ class AppsFragment : Fragment() {
     }
 
     /**
-     * The dialog is closed here only if the call throws at once; otherwise the error or loading
-     * observer closes it.
+     * The dialog is closed here only if the call throws at once; otherwise the error or
+     * action-result observer closes it.
      */
     fun installApk(path: String) {
         try {
@@ -201,8 +201,8 @@ class AppsFragment : Fragment() {
     fun onOverlayDismissed(overlay: LaunchOverlay) {
         // Compares identity so that when an older overlay closes, it cannot clear a newer one that
         // a later tap stored.
-        if (loadingOverlay === overlay) {
-            loadingOverlay = null
+        if (launchOverlay === overlay) {
+            launchOverlay = null
         }
     }
 
@@ -292,14 +292,14 @@ class AppsFragment : Fragment() {
                 }
             }
 
-            // moveItem first changes the adapter's list, then the message set below makes the
+            // moveItem first changes the adapter's list, then the orderChanged set below makes the
             // observer save that order.
             val touchCallBack = AppsSwipeCallback({ from, to ->
                 try {
                     moveItem(from, to)
                     // LiveData sends every set to its observers, even when the value is already
                     // true, so each move triggers a save.
-                    viewModel.message.value = true
+                    viewModel.orderChanged.value = true
                 } catch (e: Exception) {
                     e.message
                 }
@@ -340,7 +340,7 @@ class AppsFragment : Fragment() {
                     // onDestroyView can find it.
                     val overlay = LaunchOverlay(requireActivity(), icon, appInfo.label)
                     overlay.show()
-                    loadingOverlay = overlay
+                    launchOverlay = overlay
 
                     // The thread gets the application context, so it does not hold on to the
                     // activity context.
@@ -447,7 +447,7 @@ class AppsFragment : Fragment() {
         try {
             val context = requireContext()
             val applicationContext = context.applicationContext
-            val overlay = loadingOverlay
+            val overlay = launchOverlay
             // The overlay value is read when onStart runs and passed to CrashReportTask, which
             // runs on its own thread.
             Thread(CrashReportTask(applicationContext, this@AppsFragment, overlay, context, 1)).start()
@@ -463,13 +463,13 @@ class AppsFragment : Fragment() {
     override fun onDestroyView() {
         try {
             super.onDestroyView()
-            loadingOverlay?.dismiss()
-            loadingOverlay = null
+            launchOverlay?.dismiss()
+            launchOverlay = null
             // LiveData gives its last value to new observers. Resetting these to null keeps a
-            // stale error toast or loading result from firing on the next view; both observers
+            // stale error toast or action result from firing on the next view; both observers
             // ignore null.
             viewModel.error.value = null
-            viewModel.loading.value = null
+            viewModel.actionResult.value = null
         } catch (e: Exception) {
             e.message
         }
@@ -564,7 +564,7 @@ class AppsFragment : Fragment() {
     }
 
     /**
-     * Confirming shows the loading dialog. The error or loading observer closes it after the
+     * Confirming shows the loading dialog. The error or action-result observer closes it after the
      * uninstall.
      */
     fun unInstallApk(appInfo: AppInfo) {

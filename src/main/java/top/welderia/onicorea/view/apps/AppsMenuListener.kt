@@ -32,7 +32,7 @@ class AppsMenuListener(
         // pile up.
         views.forEachIndexed { index, child ->
             val layoutParams = child.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.bottomMargin = margins[index].toInt() + bottomInset
+            layoutParams.bottomMargin = margins[index] + bottomInset
             child.layoutParams = layoutParams
         }
         // The insets are returned unchanged, so they are passed on rather than consumed.

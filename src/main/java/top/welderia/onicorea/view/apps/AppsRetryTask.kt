@@ -1,5 +1,5 @@
 /*
- * When run, starts an AttemptLoad on the UI through the view model. It passes the user id, the
+ * When run, starts an AttemptLoad on an IO thread through the view model. It passes the user id, the
  * attempt limit and the IntRef counter, which is shared by reference across retries.
  */
 package top.welderia.onicorea.view.apps
@@ -13,6 +13,6 @@ class AppsRetryTask(
     val maxAttempts: Int,
 ) : Runnable {
     override fun run() {
-        viewModel.launchOnUI(AttemptLoad(viewModel, userId, attemptCounter, maxAttempts))
+        viewModel.launchOnIO(AttemptLoad(viewModel, userId, attemptCounter, maxAttempts))
     }
 }

@@ -2,7 +2,7 @@
  * Resets an app list item after a touch gesture. It restores the elevation saved under the
  * item_touch_helper_previous_elevation tag, clears that tag, and returns translation and alpha to
  * their defaults. Items are dragged in every direction and never swiped; a move is handed to
- * swipeHandler with its from and to positions.
+ * moveHandler with its from and to positions.
  */
 package top.welderia.onicorea.view.apps
 
@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.onimod.vm.R
 
 class AppsSwipeCallback(
-    val swipeHandler: (Int, Int) -> Unit,
+    val moveHandler: (Int, Int) -> Unit,
 ) : ItemTouchHelper.Callback() {
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
         makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-        swipeHandler(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
+        moveHandler(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
         return true
     }
 
@@ -31,8 +31,7 @@ class AppsSwipeCallback(
             // Elevation is restored only when a Float was saved. The tag is cleared either way, so
             // the next gesture starts without an old value.
             if (previousElevation is Float) {
-                val previousElevationValue = previousElevation as Float
-                ViewCompat.setElevation(view, previousElevationValue)
+                ViewCompat.setElevation(view, previousElevation)
             }
             view.setTag(R.id.item_touch_helper_previous_elevation, null)
             view.setTranslationX(0.0f)

@@ -1,6 +1,6 @@
 /*
- * Holds the app list screen's repository and four observable values: installed apps, a loading
- * flag, errors and messages.
+ * Holds the app list screen's repository and four observable values: installed apps, an action
+ * result, errors and an order-changed signal.
  */
 package top.welderia.onicorea.view.apps
 
@@ -20,30 +20,30 @@ class AppsViewModel(
 
     val installedApps = MutableLiveData<List<AppInfo>>()
 
-    val loading = MutableLiveData<Boolean>()
+    val actionResult = MutableLiveData<Boolean>()
 
     val error = MutableLiveData<String?>()
 
-    val message = MutableLiveData<Any?>()
+    val orderChanged = MutableLiveData<Any?>()
 
     fun getInstalledApps(userId: Int) {
-        launchOnUI { repo.loadApps(userId, installedApps) }
+        launchOnIO { repo.loadApps(userId, installedApps) }
     }
 
     /** Loads like getInstalledApps, trying again while the engine cannot list the apps yet. */
     fun getInstalledAppsWithRetry(userId: Int) {
-        launchOnUI(AttemptLoad(this, userId, Ref.IntRef(), 3))
+        launchOnIO(AttemptLoad(this, userId, Ref.IntRef(), 3))
     }
 
     /** Installs an APK file, or else the host package of that name, into the user's space. */
     fun install(path: String, userId: Int) {
-        launchOnUI {
+        launchOnIO {
             val apk = File(path)
             val ok = if (apk.isFile) OniCore.get().installPackageAsUser(apk, userId)
             else OniCore.get().installPackageAsUser(path, userId)
             if (ok) {
                 repo.loadApps(userId, installedApps)
-                loading.postValue(true)
+                actionResult.postValue(true)
             } else {
                 error.postValue(OniModUtils.getLocalizedString(R.string.install_failed).format(path))
             }
@@ -55,21 +55,21 @@ class AppsViewModel(
     }
 
     fun launchApk(pkg: String, userId: Int) {
-        launchOnUI { loading.postValue(OniCore.get().launchApk(pkg, userId)) }
+        launchOnIO { actionResult.postValue(OniCore.get().launchApk(pkg, userId)) }
     }
 
     fun unInstall(pkg: String, userId: Int) {
-        launchOnUI {
+        launchOnIO {
             OniCore.get().uninstallPackageAsUser(pkg, userId)
             repo.loadApps(userId, installedApps)
-            loading.postValue(true)
+            actionResult.postValue(true)
         }
     }
 
     fun clearApkData(pkg: String, userId: Int) {
-        launchOnUI {
+        launchOnIO {
             OniCore.get().clearPackage(pkg, userId)
-            loading.postValue(true)
+            actionResult.postValue(true)
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Passes a pack index with its current and total counts to the LaunchOverlay when run, so progress
- * updates can be posted as Runnables.
+ * Passes a pack's percent done with the packs' count and size to the LaunchOverlay when run, so
+ * progress updates can be posted as Runnables.
  */
 package top.welderia.onicorea.view.apps
 
@@ -8,12 +8,12 @@ import top.welderia.onicorea.view.base.LaunchOverlay
 
 class OverlayProgressTask(
     val overlay: LaunchOverlay,
-    val index: Int,
-    val current: Long,
+    val done: Int,
     val total: Long,
+    val size: Long,
     val mode: Int,
 ) : Runnable {
     override fun run() {
-        overlay.setPackProgress(index, current, total)
+        overlay.setPackProgress(done, total, size)
     }
 }

@@ -6,8 +6,6 @@ package top.welderia.onicorea.view.apps;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.onimod.vm.R;
 import com.onimod.vm.databinding.ItemAppBinding;
@@ -25,15 +23,14 @@ public final class PlaceholderViewHolder extends BindingHolder {
     @Override
     public final void bind(Object data) {
         AppInfo info = (AppInfo) data;
-        ItemAppBinding b = binding;
         // There is no fallback here: an exception leaves the views already set as they are, and no
         // bound flag exists.
         try {
-            ((ImageView) b.icon).setImageDrawable(new ColorDrawable(AppListAdapter.PLACEHOLDER_COLOR));
-            ((TextView) b.name).setText(info.getLabel() != null
+            binding.icon.setImageDrawable(new ColorDrawable(AppListAdapter.PLACEHOLDER_COLOR));
+            binding.name.setText(info.getLabel() != null
                     ? info.getLabel()
                     : this.itemView.getContext().getString(R.string.oni_unknown_app));
-            b.detail.setText(info.getPackageName());
+            binding.detail.setText(info.getPackageName());
         } catch (Exception e) {
             e.getMessage();
         }

@@ -17,7 +17,7 @@ open class BaseViewModel : ViewModel() {
      * The coroutine starts on Main and then switches to IO, so block runs on IO threads and is
      * cancelled when the view model is cleared.
      */
-    fun launchOnUI(block: suspend CoroutineScope.() -> Unit) {
+    fun launchOnIO(block: suspend CoroutineScope.() -> Unit) {
         viewModelScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
                 try { block() } catch (e: Throwable) { /* Failures in the block are swallowed */ }

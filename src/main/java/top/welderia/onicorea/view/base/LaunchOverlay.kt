@@ -9,6 +9,7 @@
 package top.welderia.onicorea.view.base
 
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -19,6 +20,8 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -77,7 +80,7 @@ class LaunchOverlay(
 
     fun show() {
         // Guards against a second call while the dialog is visible, which would build another
-        // dialog and post dismissTask again.
+        // dialog and post progressTick again.
         if (dialog?.isShowing == true) return
         val ctx = host
         val dp = ctx.resources.displayMetrics.density
@@ -121,23 +124,22 @@ class LaunchOverlay(
             orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER
             setPadding((40 * dp).toInt(), 0, (40 * dp).toInt(), 0)
             addView(iconBox, LinearLayout.LayoutParams((150 * dp).toInt(), (150 * dp).toInt()))
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            addView(titleView, LinearLayout.LayoutParams(-1, -2).apply { topMargin = (20 * dp).toInt() })
-            addView(bar, LinearLayout.LayoutParams((290 * dp).toInt(), -2).apply { topMargin = (20 * dp).toInt() })
-            addView(stepText, LinearLayout.LayoutParams(-1, -2).apply { topMargin = (14 * dp).toInt() })
-            addView(noteText, LinearLayout.LayoutParams(-1, -2).apply { topMargin = (6 * dp).toInt() })
+            addView(titleView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = (20 * dp).toInt() })
+            addView(bar, LinearLayout.LayoutParams((290 * dp).toInt(), WRAP_CONTENT).apply { topMargin = (20 * dp).toInt() })
+            addView(stepText, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = (14 * dp).toInt() })
+            addView(noteText, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = (6 * dp).toInt() })
         }
         val root = FrameLayout(ctx).apply {
             background = LaunchBackdrop.create(ctx)
-            addView(column, FrameLayout.LayoutParams(-1, -2, Gravity.CENTER))
-            addView(brand, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply { bottomMargin = (34 * dp).toInt() })
+            addView(column, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.CENTER))
+            addView(brand, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply { bottomMargin = (34 * dp).toInt() })
         }
 
         dialog = Dialog(ctx, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
             setContentView(root)
             setCancelable(false) // launch ceremony; no close
             window?.let { w ->
-                w.setLayout(-1, -1)
+                w.setLayout(MATCH_PARENT, MATCH_PARENT)
                 w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
             // Returns true for the back key so it is consumed, while other keys pass through.
@@ -145,7 +147,7 @@ class LaunchOverlay(
             show()
         }
         // Posted as soon as the dialog is up, and dismiss removes it if it is still queued.
-        handler.post(dismissTask)
+        handler.post(progressTick)
     }
 
     /**
@@ -203,7 +205,7 @@ class LaunchOverlay(
         // Malformed or missing JSON falls back to an empty object, so optInt uses the 20000 ms
         // default.
         val flags = try {
-            JSONObject(host.getSharedPreferences("oni_compat", 0).getString("flags", "{}") ?: "{}")
+            JSONObject(host.getSharedPreferences("oni_compat", Context.MODE_PRIVATE).getString("flags", "{}") ?: "{}")
         } catch (_: Throwable) {
             JSONObject()
         }
@@ -216,7 +218,7 @@ class LaunchOverlay(
      * Built when the overlay is constructed and posted by show: the bar's animation tick, which
      * moves progress toward the current target and posts itself again while the dialog shows.
      */
-    val dismissTask: Runnable = object : Runnable {
+    val progressTick: Runnable = object : Runnable {
         override fun run() {
             val target = targetProgress ?: targetWidth.toFloat()
             val step = maxOf(2f, Math.abs(target - progress) / 12f)
@@ -227,7 +229,7 @@ class LaunchOverlay(
     }
 
     fun dismiss() {
-        // Removes dismissTask and the safety timer, so neither fires after dismiss.
+        // Removes progressTick and the safety timer, so neither fires after dismiss.
         handler.removeCallbacksAndMessages(null)
         // An exception from dismissing the dialog is ignored, so the reset and onDismiss below
         // still run.
