@@ -58,9 +58,9 @@ class AppActionClickListener(private val kind: Int, private val first: Any, priv
                                 // Only an AppsFragment found under "f0" starts the install. Any
                                 // exception here is swallowed, so the next step still runs.
                                 val mainFragmentInstance = activity.supportFragmentManager.findFragmentByTag("f0")
-                                val fragmentId = if (mainFragmentInstance is AppsFragment) mainFragmentInstance else null
-                                if (fragmentId != null) {
-                                    fragmentId.installApk(pkg)
+                                val appsFragment = if (mainFragmentInstance is AppsFragment) mainFragmentInstance else null
+                                if (appsFragment != null) {
+                                    appsFragment.installApk(pkg)
                                 }
                             } catch (e: Exception) {
                                 e.message

@@ -97,14 +97,14 @@ class GameListTask private constructor(val mode: Int, val fragment: LibraryFragm
                 val (files, isUpdate) = filesToDownload
                 val targetPkg = if (isUpdate) gameId else null
                 val totalMb = files.sumOf { it.size } / (1024 * 1024)
-                var fakeProgress = -1L
-                val outputRoot = GameApkManager.download(context, gameId, manifest, files) { downloaded, _ ->
-                    if (downloaded / (1024 * 1024) != fakeProgress) {
-                        fakeProgress = downloaded / (1024 * 1024)
+                var lastMb = -1L
+                val apks = GameApkManager.download(context, gameId, manifest, files) { downloaded, _ ->
+                    if (downloaded / (1024 * 1024) != lastMb) {
+                        lastMb = downloaded / (1024 * 1024)
                         fragment.requireActivity().runOnUiThread(DownloadProgressTask(dialog, fragment, files.size.toLong(), downloaded, totalMb))
                     }
                 }
-                if (outputRoot == null) {
+                if (apks == null) {
                     fragment.requireActivity().runOnUiThread(DialogToastRunnable(dialog, fragment, 2))
                     return
                 }
@@ -120,14 +120,14 @@ class GameListTask private constructor(val mode: Int, val fragment: LibraryFragm
                     sessionId = installer.createSession(params)
                     installer.openSession(sessionId).use { session ->
                         for (split in GameApkManager.listSplitNames(context, targetPkg)) session.removeSplit(split)
-                        for (apk in outputRoot) {
+                        for (apk in apks) {
                             session.openWrite(apk.name, 0, apk.length()).use { out ->
                                 apk.inputStream().use { it.copyTo(out) }
                                 session.fsync(out)
                             }
                         }
                         GameApkManager.registerInstallReceiver(context)
-                        GameApkManager.pendingApk = outputRoot.firstOrNull()?.parentFile?.parentFile
+                        GameApkManager.pendingApk = apks.firstOrNull()?.parentFile?.parentFile
                         val pi = PendingIntent.getBroadcast(
                             context, sessionId,
                             Intent("top.welderia.onicorea.GAMEAPK_INSTALLED").setPackage(context.packageName),
@@ -145,10 +145,10 @@ class GameListTask private constructor(val mode: Int, val fragment: LibraryFragm
                 val applications = secondary as List<Game>
                 val processedRes = extra as Pair<*, *>
                 if (fragment.binding == null) return
-                fragment.selectedIds = packageSet
+                fragment.catalogPackages = packageSet
                 fragment.appInfoMap = applications.associateBy { it.pkg }
-                fragment.pinnedItems = processedRes.first as List<LibItem>
-                fragment.featuredItems = processedRes.second as List<LibItem>
+                fragment.uninstalledItems = processedRes.first as List<LibItem>
+                fragment.installedItems = processedRes.second as List<LibItem>
                 fragment.filterApps(fragment.binding?.searchInput?.text?.toString() ?: "")
             }
             // 加载游戏目录，并行加载图标后再次刷新

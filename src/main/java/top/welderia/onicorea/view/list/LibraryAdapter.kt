@@ -10,24 +10,21 @@ package top.welderia.onicorea.view.list
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.onimod.vm.databinding.ItemLibraryBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.onimod.vm.R
 import top.welderia.onicorea.util.PreInflateRequest
 
-class LibraryAdapter(val host: (LibItem) -> Unit, val recycledPool: PreInflateRequest?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LibraryAdapter(val host: (LibItem) -> Unit, val preInflated: PreInflateRequest?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: List<LibItem> = emptyList()
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Reuse a pre-inflated row if the pool still holds one
-        val views = recycledPool?.views
+        val views = preInflated?.views
         // Removes the first pooled view so no other holder can reuse it; an absent or empty pool
         // falls back to normal inflation.
-        val inflatedView = (if (views == null || views.isEmpty()) null else views.removeFirst()) as View?
+        val inflatedView = (if (views == null || views.isEmpty()) null else views.removeFirst())
         val binding = if (inflatedView != null) {
             ItemLibraryBinding.bind(inflatedView)
         } else {
@@ -41,11 +38,11 @@ class LibraryAdapter(val host: (LibItem) -> Unit, val recycledPool: PreInflateRe
         val listHolder = holder as ListItemViewHolder
         val entry = items[position]
         val binding = listHolder.binding
-        val context = (binding.root as LinearLayout).getContext()
+        val context = binding.root.getContext()
 
-        val img = binding.icon as ImageView
+        val img = binding.icon
         img.setImageDrawable(entry.icon)
-        val txt = binding.title as TextView
+        val txt = binding.title
         txt.setText(entry.name)
         // Disabled entries are drawn at 45% opacity on both the icon and the title, so the whole
         // row looks inactive.
@@ -75,10 +72,10 @@ class LibraryAdapter(val host: (LibItem) -> Unit, val recycledPool: PreInflateRe
             val text = context.getString(R.string.lib_badge_updated)
             bindBadge(binding, text, R.drawable.bg_badge_key, R.color.oni_badge_key_text)
         } else {
-            (binding.badge as TextView).setVisibility(8)
+            binding.badge.setVisibility(View.GONE)
         }
 
-        val row = binding.root as LinearLayout
+        val row = binding.root
         // The listener is replaced on every bind, so a recycled row always reports its current
         // entry.
         row.setOnClickListener(ItemClickListener(this, 0, entry))
@@ -92,8 +89,8 @@ class LibraryAdapter(val host: (LibItem) -> Unit, val recycledPool: PreInflateRe
          * row had it hidden by an earlier bind.
          */
         fun bindBadge(binding: ItemLibraryBinding, text: String, backgroundRes: Int, textColorRes: Int) {
-            val context = (binding.root as LinearLayout).getContext()
-            val badge = binding.badge as TextView
+            val context = binding.root.getContext()
+            val badge = binding.badge
             badge.setText(text)
             badge.setBackgroundResource(backgroundRes)
             badge.setTextColor(ContextCompat.getColor(context, textColorRes))

@@ -47,9 +47,9 @@ class LibraryFragment : Fragment() {
     private var viewModel: ListViewModel? = null
     var adapter: LibraryAdapter? = null
     /**
-     * Holds package names that are compared with InstalledApp.pkg in filterApps.
+     * Holds the catalog's package names, which are compared with InstalledApp.pkg in filterApps.
      */
-    var selectedIds: HashSet<String>? = null
+    var catalogPackages: HashSet<String>? = null
     /**
      * Read from the "userID" argument, then passed to every list load and to OniCore.isInstalled
      * in splitAppItems.
@@ -57,8 +57,8 @@ class LibraryFragment : Fragment() {
     private var userId = 0
 
     private var allItems: List<InstalledApp> = emptyList()
-    var pinnedItems: List<LibItem> = emptyList()
-    var featuredItems: List<LibItem> = emptyList()
+    var uninstalledItems: List<LibItem> = emptyList()
+    var installedItems: List<LibItem> = emptyList()
     /**
      * Keyed by package and read by filterApps and onTap. A package with no entry falls back to
      * default values in both.
@@ -164,12 +164,12 @@ class LibraryFragment : Fragment() {
 
     fun filterApps(keyword: String) {
         val kw = keyword.trim()
-        // selectedIds == null → 空列表
-        // selectedIds.isEmpty() → 全部展示
+        // catalogPackages == null → 空列表
+        // catalogPackages.isEmpty() → 全部展示
         val picked: List<InstalledApp> = when {
-            selectedIds == null -> emptyList()
-            selectedIds!!.isEmpty() -> allItems
-            else -> allItems.filter { selectedIds!!.contains(it.pkg) }
+            catalogPackages == null -> emptyList()
+            catalogPackages!!.isEmpty() -> allItems
+            else -> allItems.filter { catalogPackages!!.contains(it.pkg) }
         }
         // 用 LibItem 全字段重建，把 features/maintenance 等信息一并带过去
         val filtered = picked.map { ia ->
@@ -194,7 +194,7 @@ class LibraryFragment : Fragment() {
         }
         // 同序时按本地化名称排序
         val collator = Collator.getInstance()
-        val sorted = (filtered + featuredItems + pinnedItems)
+        val sorted = (filtered + installedItems + uninstalledItems)
             .filter { !it.installed }   // 只展示未安装
             .sortedWith(baseComparator.then(Comparator { a, b -> collator.compare(a.name, b.name) }))
         // Search runs after sorting, so matches keep their sorted order. Input that is blank or

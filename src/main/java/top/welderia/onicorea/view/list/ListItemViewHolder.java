@@ -4,8 +4,6 @@
  */
 package top.welderia.onicorea.view.list;
 
-import android.widget.LinearLayout;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.onimod.vm.databinding.ItemLibraryBinding;
@@ -14,7 +12,7 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
 
     public final ItemLibraryBinding binding;
     public ListItemViewHolder(ItemLibraryBinding binding) {
-        super((LinearLayout) binding.getRoot());
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

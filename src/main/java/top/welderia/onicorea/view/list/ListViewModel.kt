@@ -1,6 +1,6 @@
 /*
  * Holds the installed-app list for the library screen. It loads the list from AppsRepository
- * inside launchOnUI and publishes the result through appList, which LibraryFragment observes.
+ * inside launchOnIO and publishes the result through appList, which LibraryFragment observes.
  */
 package top.welderia.onicorea.view.list
 
@@ -13,7 +13,7 @@ class ListViewModel(private val repo: AppsRepository) : BaseViewModel() {
     val appList = MutableLiveData<List<InstalledApp>>()
 
     fun getInstallAppList(userId: Int) {
-        launchOnUI {
+        launchOnIO {
             appList.postValue(repo.getInstallAppList(userId))
         }
     }

@@ -106,8 +106,8 @@ class LibraryScreenTest {
         b.sortAz.performClick()
         assertEquals(listOf("Deep Miner", "Katana Rush", "Tides of War"), names())
         val pinned = LibItem("Zed", "com.z", null, false, false, false, false, null, "pinned", 0, 0, 0)
-        GameListTask(fragment, fragment.selectedIds!!, fragment.appInfoMap.values.toList(),
-            Pair(fragment.pinnedItems + pinned, fragment.featuredItems)).run()
+        GameListTask(fragment, fragment.catalogPackages!!, fragment.appInfoMap.values.toList(),
+            Pair(fragment.uninstalledItems + pinned, fragment.installedItems)).run()
         assertEquals("Zed", names()[0])
         b.searchInput.setText("COM.ONIPLAY.T")
         assertEquals(listOf("Tides of War"), names())
