@@ -25,33 +25,27 @@ class ConfirmClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val which = mode
-        val checks = checked
-        val user = userId
-        val dlg = dialog
-        val fr = fragment
-        val list = items
-        when (which) {
+        when (mode) {
             0 -> {
-                // Index i is the row position, so checks must be at least as long as list. For
-                // example, a ticked row at index 2 keeps list[2].
-                val pick = list.mapIndexedNotNull { i, o -> if (checks[i]) o as Pair<*, *> else null }
+                // Index i is the row position, so checked must be at least as long as items. For
+                // example, a ticked row at index 2 keeps items[2].
+                val pick = items.mapIndexedNotNull { i, o -> if (checked[i]) o as Pair<*, *> else null }
                 // The first element of each pair is the package name; the second was only the row
                 // label.
                 val pkgs = pick.map { it.first as String }
                 if (pkgs.isEmpty()) {
-                    OniModUtils.showAppToast(fr.getString(R.string.set_newdevice_pick_none))
+                    OniModUtils.showAppToast(fragment.getString(R.string.set_newdevice_pick_none))
                     return
                 }
-                dlg.dismiss()
+                dialog.dismiss()
                 try {
-                    val confirm = MaterialDialog(fr.requireContext())
+                    val confirm = MaterialDialog(fragment.requireContext())
                     confirm.title(R.string.set_newdevice)
                     // The message is filled in with the number of picked packages.
-                    confirm.message(text = fr.getString(R.string.set_newdevice_confirm, pkgs.size))
+                    confirm.message(text = fragment.getString(R.string.set_newdevice_confirm, pkgs.size))
                     confirm.positiveButton(R.string.done, click = ConfirmWipeCallback(
-                        fr,
-                        pkgs, user
+                        fragment,
+                        pkgs, userId
                     ))
                     confirm.negativeButton(R.string.cancel)
                     confirm.show()
@@ -60,29 +54,29 @@ class ConfirmClickListener(
 
             else -> {
                 // Elements are cast to PackageStamp, so this branch expects the orphan list.
-                val pick = list.mapIndexedNotNull { i, o -> if (checks[i]) o as PackageStamp else null }
+                val pick = items.mapIndexedNotNull { i, o -> if (checked[i]) o as PackageStamp else null }
                 if (pick.isEmpty()) {
                     // Both modes use the same empty-pick text.
-                    OniModUtils.showAppToast(fr.getString(R.string.set_newdevice_pick_none))
+                    OniModUtils.showAppToast(fragment.getString(R.string.set_newdevice_pick_none))
                     return
                 }
-                dlg.dismiss()
-                val context = fr.requireContext()
+                dialog.dismiss()
+                val context = fragment.requireContext()
                 // Sums bytes over the pick, so picks of 1000 and 2500 give 3500. The total is
                 // formatted once and shown in the message alongside the count.
                 val totalSize = pick.fold(0L) { acc, s -> acc + s.size }
                 val totalStr = Formatter.formatShortFileSize(context, totalSize)
                 try {
-                    val confirm = MaterialDialog(fr.requireContext())
+                    val confirm = MaterialDialog(fragment.requireContext())
                     confirm.title(R.string.set_orphans)
                     confirm.message(
-                        text = fr.getString(
+                        text = fragment.getString(
                             R.string.set_orphans_confirm,
                             pick.size, totalStr
                         )
                     )
                     confirm.positiveButton(R.string.done,
-                        click = ConfirmOrphanWipeCallback(fr, pick, user))
+                        click = ConfirmOrphanWipeCallback(fragment, pick, userId))
                     confirm.negativeButton(R.string.cancel)
                     confirm.show()
                 } catch (ignore: Exception) { ignore.message }

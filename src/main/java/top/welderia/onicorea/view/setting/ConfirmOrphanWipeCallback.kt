@@ -15,16 +15,14 @@ class ConfirmOrphanWipeCallback(
 ) : (MaterialDialog) -> Unit {
 
     override fun invoke(dialog: MaterialDialog) {
-        val receiver = fragment
         val packageNames = pick.map { it.packageName }
-        val user = userId
-        val appContext = receiver.requireContext().applicationContext
+        val appContext = fragment.requireContext().applicationContext
         // Putting the context first selects a different TaskRunnable constructor than the one
         // ConfirmWipeCallback uses.
         val task = TaskRunnable(
             appContext,
             packageNames,
-            user,
+            userId,
             fragment
         )
         Thread(task).start()

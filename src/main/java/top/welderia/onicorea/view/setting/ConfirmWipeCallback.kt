@@ -14,15 +14,12 @@ class ConfirmWipeCallback(
 ) : (MaterialDialog) -> Unit {
 
     override fun invoke(dialog: MaterialDialog) {
-        val receiver = fragment
-        val packageNames = pkgs
-        val user = userId
-        val appContext = receiver.requireContext().applicationContext
+        val appContext = fragment.requireContext().applicationContext
         // With the context third, this selects a different TaskRunnable constructor than the
         // orphan path uses.
         val task = TaskRunnable(
-            packageNames,
-            user,
+            pkgs,
+            userId,
             appContext,
             fragment
         )

@@ -21,26 +21,20 @@ class DialogShowListener(
     override fun onShow(di: DialogInterface?) {
         when (mode) {
             0 -> {
-                val list = items
-                val dlg = dialog
-                val checks = checked
-                val neutral = dlg.getButton(DialogInterface.BUTTON_NEUTRAL)
-                neutral.setOnClickListener(SelectAllClickListener(checks, dlg, 0))
+                val neutral = dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
+                neutral.setOnClickListener(SelectAllClickListener(checked, dialog, 0))
                 // ConfirmClickListener dismisses the dialog itself, and only after a non-empty
                 // pick.
-                dlg.getButton(DialogInterface.BUTTON_POSITIVE).also { pos ->
-                    pos.setOnClickListener(ConfirmClickListener(userId, 0, dlg, list, fragment, checks))
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).also { pos ->
+                    pos.setOnClickListener(ConfirmClickListener(userId, 0, dialog, items, fragment, checked))
                 }
             }
 
             else -> {
-                val list = items
-                val dlg = dialog
-                val checks = checked
-                val neutral = dlg.getButton(DialogInterface.BUTTON_NEUTRAL)
-                neutral.setOnClickListener(SelectAllClickListener(checks, dlg, 1))
-                dlg.getButton(DialogInterface.BUTTON_POSITIVE).also { pos ->
-                    pos.setOnClickListener(ConfirmClickListener(userId, 1, dlg, list, fragment, checks))
+                val neutral = dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
+                neutral.setOnClickListener(SelectAllClickListener(checked, dialog, 1))
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).also { pos ->
+                    pos.setOnClickListener(ConfirmClickListener(userId, 1, dialog, items, fragment, checked))
                 }
             }
         }

@@ -48,9 +48,7 @@ class InstalledAppsLoader(val fragment: SettingFragment) : Runnable {
         } catch (e: Exception) {
             e.message
         }
-        val capturedApps = apps
-        val capturedUserId = userId
         // If fragment.activity is null, the result is dropped and nothing is posted.
-        fragment.activity?.runOnUiThread(ResultDialogTask(fragment, capturedApps, capturedUserId, 1))
+        fragment.activity?.runOnUiThread(ResultDialogTask(fragment, apps, userId, 1))
     }
 }

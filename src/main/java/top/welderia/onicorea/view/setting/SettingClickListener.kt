@@ -57,16 +57,16 @@ class SettingClickListener(val fragment: SettingFragment, val action: Int) : Vie
                 // Labels come from LANGUAGES but the chosen entry maps back through
                 // LANGUAGE_CODES, so both must keep the same order: item i is labelled from
                 // LANGUAGES[i] and saved as LANGUAGE_CODES[i].
-                val labels = langs.map { fragment.getString((it.second as Number).toInt()) }.toTypedArray<CharSequence>()
+                val labels = langs.map { fragment.getString(it.second) }.toTypedArray<CharSequence>()
                 // A saved code missing from the list gives indexOf -1, which is raised to 0 so the
                 // first entry shows as checked.
                 val checked = codes.indexOf(current).coerceAtLeast(0)
                 try {
-                    val dlg = AlertDialog.Builder(fragment.requireContext())
-                    dlg.setTitle(R.string.set_language)
-                    dlg.setSingleChoiceItems(labels, checked, SettingDialogClickListener(codes, current, fragment, 0))
-                    dlg.setNegativeButton(R.string.cancel, null)
-                    dlg.create().show()
+                    val builder = AlertDialog.Builder(fragment.requireContext())
+                    builder.setTitle(R.string.set_language)
+                    builder.setSingleChoiceItems(labels, checked, SettingDialogClickListener(codes, current, fragment, 0))
+                    builder.setNegativeButton(R.string.cancel, null)
+                    builder.create().show()
                 } catch (e: Exception) {
                     e.message
                 }

@@ -1,8 +1,9 @@
 /*
  * Settings screen that inflates its layout into a FragmentSettingBinding and fills a language
  * chip, a key count and device specification rows. It attaches a SettingClickListener with a
- * distinct action code to each tappable row. binding is set in x and cleared in y, so every
- * binding!! use, including resetUpdateButton, needs to run between those calls.
+ * distinct action code to each tappable row. binding is set in onCreateView and cleared in
+ * onDestroyView, so every binding!! use, including resetUpdateButton, needs to run between those
+ * calls.
  */
 package top.welderia.onicorea.view.setting
 
@@ -71,7 +72,7 @@ class SettingFragment : Fragment() {
         val code = LocaleUtil.getSavedLanguage(requireContext())
         // Finds the pair whose first element equals the saved code and shows its second element as
         // a string resource. No match, or a null second element, falls back to lang_en.
-        binding!!.languageChip.setText((langs.find { it.first == code }?.second as Number?)?.toInt() ?: R.string.lang_en)
+        binding!!.languageChip.setText(langs.find { it.first == code }?.second ?: R.string.lang_en)
         updateKeysCount()
     }
 

@@ -1,7 +1,7 @@
 /*
- * Shows a toast when a wipe finishes, unless fragment.isAdded is false. A positive userId gives
- * the done message with the size as a short file size, such as about 1.5 MB for 1536000 bytes.
- * Zero or less gives the failure message.
+ * Shows a toast when a wipe finishes, unless fragment.isAdded is false. A positive removedCount
+ * gives the done message with the size as a short file size, such as about 1.5 MB for 1536000
+ * bytes. Zero or less gives the failure message.
  */
 package top.welderia.onicorea.view.setting
 
@@ -12,7 +12,7 @@ import top.welderia.onicorea.util.OniModUtils
 
 class WipeDoneNotifier(
     private val fragment: SettingFragment,
-    private val userId: Int,
+    private val removedCount: Int,
     private val context: Context,
     private val size: Long,
 ) : Runnable {
@@ -22,6 +22,6 @@ class WipeDoneNotifier(
         if (!fr.isAdded) {
             return
         }
-        OniModUtils.showAppToast(if (userId > 0) fr.getString(R.string.set_orphans_done, Formatter.formatShortFileSize(context, size), userId) else fr.getString(R.string.set_orphans_fail))
+        OniModUtils.showAppToast(if (removedCount > 0) fr.getString(R.string.set_orphans_done, Formatter.formatShortFileSize(context, size), removedCount) else fr.getString(R.string.set_orphans_fail))
     }
 }
