@@ -156,26 +156,26 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                     for (it in reportable) {
                         val whoText = when (it.who) {
                             top.welderia.onicorea.util.OniDiag.Who.GAME -> context2.getString(R.string.crash_who_game, label)
-                            // For example, gamePart "com.x:remote" with pkg "com.x" is shown as
-                            // ":remote". The !! relies on GAME_PART records always carrying a
-                            // gamePart.
-                            top.welderia.onicorea.util.OniDiag.Who.GAME_PART -> context2.getString(R.string.crash_who_game_part, label, it.gamePart!!.removePrefix(pkg))
-                            top.welderia.onicorea.util.OniDiag.Who.OTHER -> context2.getString(R.string.crash_who_other, top.welderia.onicorea.util.DiagReporter.getAppLabel(uid, it.otherName!!))
+                            // For example, virtualProcess "com.x:remote" with pkg "com.x" is shown
+                            // as ":remote". The !! relies on GAME_PART records always carrying a
+                            // virtualProcess.
+                            top.welderia.onicorea.util.OniDiag.Who.GAME_PART -> context2.getString(R.string.crash_who_game_part, label, it.virtualProcess!!.removePrefix(pkg))
+                            top.welderia.onicorea.util.OniDiag.Who.OTHER -> context2.getString(R.string.crash_who_other, top.welderia.onicorea.util.DiagReporter.getAppLabel(uid, it.virtualPackage!!))
                             top.welderia.onicorea.util.OniDiag.Who.VM -> context2.getString(R.string.crash_who_vm)
                             top.welderia.onicorea.util.OniDiag.Who.UNKNOWN -> context2.getString(R.string.crash_who_unknown)
                         }
                         spannableStringBuilder.append(whoText).append('\n')
-                        spannableStringBuilder.append(context2.getString(when (it.type) {
-                            4 -> R.string.crash_why_java
-                            5 -> R.string.crash_why_native
-                            6 -> R.string.crash_why_anr
+                        spannableStringBuilder.append(context2.getString(when (it.reason) {
+                            android.app.ApplicationExitInfo.REASON_CRASH -> R.string.crash_why_java
+                            android.app.ApplicationExitInfo.REASON_CRASH_NATIVE -> R.string.crash_why_native
+                            android.app.ApplicationExitInfo.REASON_ANR -> R.string.crash_why_anr
                             else -> R.string.crash_why_signal
                         }))
-                        val signal = it.signal
+                        val signal = it.status
                         val labelSig = top.welderia.onicorea.util.DiagReporter.signalLabelIds.get(signal)
-                        // A signal line is added only for type 5 or 2, and only when
-                        // signalLabelIds has an entry for that signal.
-                        if (it.type == 5 || it.type == 2) {
+                        // A signal line is added only for a native crash or a signal, and only
+                        // when signalLabelIds has an entry for that signal.
+                        if (it.reason == android.app.ApplicationExitInfo.REASON_CRASH_NATIVE || it.reason == android.app.ApplicationExitInfo.REASON_SIGNALED) {
                             if (labelSig != null) {
                                 spannableStringBuilder.append('\n').append(context2.getString(R.string.crash_sig, top.welderia.onicorea.util.DiagReporter.signalNames.get(signal), context2.getString(labelSig)))
                             }
@@ -191,7 +191,7 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                         // The process is shown as "main" for the host package itself. A host
                         // sub-process shows only its suffix, so "pkg:oni" becomes ":oni", and any
                         // other name is cut to its last 40 characters.
-                        spannableStringBuilder.append(top.welderia.onicorea.util.DiagReporter.typeLabel(it.type)).append(" \u00b7 ").append(top.welderia.onicorea.util.DiagReporter.describeExit(it)).append(" \u00b7 ").append(if (it.processName == context2.getPackageName()) "main" else if (it.processName.startsWith(context2.getPackageName() + ":")) it.processName.removePrefix(context2.getPackageName()) else it.processName.takeLast(40)).append(" \u00b7 ").append(it.gamePart ?: "?").append('\n')
+                        spannableStringBuilder.append(top.welderia.onicorea.util.DiagReporter.reasonLabel(it.reason)).append(" \u00b7 ").append(top.welderia.onicorea.util.DiagReporter.describeExit(it)).append(" \u00b7 ").append(if (it.processName == context2.getPackageName()) "main" else if (it.processName.startsWith(context2.getPackageName() + ":")) it.processName.removePrefix(context2.getPackageName()) else it.processName.takeLast(40)).append(" \u00b7 ").append(it.virtualProcess ?: "?").append('\n')
                         val trim = it.detail?.replace('\n', ' ')?.trim()
                         if (!trim.isNullOrEmpty()) {
                             // Newlines are flattened and only the last 80 characters are kept, so

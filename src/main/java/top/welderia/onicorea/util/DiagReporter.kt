@@ -16,16 +16,21 @@ object DiagReporter {
     val signalNames = mapOf(4 to "SIGILL", 6 to "SIGABRT", 7 to "SIGBUS", 8 to "SIGFPE", 11 to "SIGSEGV")
     val signalLabelIds = mapOf(4 to R.string.crash_sig_ill, 6 to R.string.crash_sig_abrt, 7 to R.string.crash_sig_bus,
         8 to R.string.crash_sig_fpe, 11 to R.string.crash_sig_segv)
-    private val typeNames = mapOf(2 to "SIGNALED", 3 to "LOW_MEMORY", 4 to "CRASH", 5 to "CRASH_NATIVE", 6 to "ANR",
-        9 to "EXCESSIVE_RESOURCE_USAGE", 12 to "DEPENDENCY_DIED", 13 to "OTHER", 14 to "FREEZER")
+    private val reasonNames = mapOf(ApplicationExitInfo.REASON_SIGNALED to "SIGNALED",
+        ApplicationExitInfo.REASON_LOW_MEMORY to "LOW_MEMORY", ApplicationExitInfo.REASON_CRASH to "CRASH",
+        ApplicationExitInfo.REASON_CRASH_NATIVE to "CRASH_NATIVE", ApplicationExitInfo.REASON_ANR to "ANR",
+        ApplicationExitInfo.REASON_EXCESSIVE_RESOURCE_USAGE to "EXCESSIVE_RESOURCE_USAGE",
+        ApplicationExitInfo.REASON_DEPENDENCY_DIED to "DEPENDENCY_DIED", ApplicationExitInfo.REASON_OTHER to "OTHER",
+        ApplicationExitInfo.REASON_FREEZER to "FREEZER")
 
-    fun makeRecord(processName: String, info: ApplicationExitInfo, who: OniDiag.Who, otherName: String?, gamePart: String?) =
-        ExitRecord(processName, who, otherName, gamePart, info.reason, info.status, info.timestamp, info.description)
+    fun makeRecord(processName: String, info: ApplicationExitInfo, who: OniDiag.Who, virtualPackage: String?, virtualProcess: String?) =
+        ExitRecord(processName, who, virtualPackage, virtualProcess, info.reason, info.status, info.timestamp, info.description)
 
-    fun typeLabel(type: Int): String = typeNames[type] ?: "REASON_$type"
+    fun reasonLabel(reason: Int): String = reasonNames[reason] ?: "REASON_$reason"
 
     fun describeExit(record: ExitRecord): String =
-        if (record.type == 2 || record.type == 5) signalNames[record.signal] ?: "signal ${record.signal}" else "status ${record.signal}"
+        if (record.reason == ApplicationExitInfo.REASON_SIGNALED || record.reason == ApplicationExitInfo.REASON_CRASH_NATIVE)
+            signalNames[record.status] ?: "signal ${record.status}" else "status ${record.status}"
 
     /** The virtual app's label for the user, or the package name. */
     fun getAppLabel(uid: Int, pkg: String): String {
@@ -41,11 +46,11 @@ object DiagReporter {
     }.getOrNull()
 
     fun writeCrashReport(ctx: Context, batch: ReportBatch): File? {
-        val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+        val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val text = StringBuilder("${ctx.packageName} · ${batch.pkg} · user ${batch.uid}\n")
         text.append("${Build.MANUFACTURER} ${Build.MODEL} · Android ${Build.VERSION.RELEASE} · ${Build.SUPPORTED_ABIS.firstOrNull()}\n\n")
         for (r in batch.items) {
-            text.append("${time.format(Date(r.timestamp))} ${typeLabel(r.type)} · ${describeExit(r)} · ${r.processName} · ${r.who} ${r.otherName ?: ""} ${r.gamePart ?: ""}\n")
+            text.append("${timeFormat.format(Date(r.timestamp))} ${reasonLabel(r.reason)} · ${describeExit(r)} · ${r.processName} · ${r.who} ${r.virtualPackage ?: ""} ${r.virtualProcess ?: ""}\n")
             if (!r.detail.isNullOrEmpty()) text.append("  ${r.detail}\n")
         }
         return writeDownloadFile(text.toString(), "crash_${batch.pkg}_${batch.items.first().timestamp}.txt")

@@ -1,20 +1,26 @@
 package top.welderia.onicorea.util
 
+import android.app.ApplicationExitInfo.REASON_ANR
+import android.app.ApplicationExitInfo.REASON_CRASH
+import android.app.ApplicationExitInfo.REASON_CRASH_NATIVE
+import android.app.ApplicationExitInfo.REASON_SIGNALED
+
 /**
- * One process exit after a launch: [type] is the exit reason of ApplicationExitInfo, [signal] its
- * status (the signal for a signal or native crash), [otherName] the package and [gamePart] the
- * process name of the virtual process.
+ * One process exit after a launch: [reason] is the exit reason of ApplicationExitInfo, [status]
+ * its status (the signal for a signal or native crash), [virtualPackage] the package and
+ * [virtualProcess] the process name of the virtual process.
  */
 data class ExitRecord(
     val processName: String,
     val who: OniDiag.Who,
-    val otherName: String?,
-    val gamePart: String?,
-    val type: Int,
-    val signal: Int,
+    val virtualPackage: String?,
+    val virtualProcess: String?,
+    val reason: Int,
+    val status: Int,
     val timestamp: Long,
     val detail: String?
 ) {
     /** A crash, a native crash, an ANR or a signal other than a plain kill (SIGKILL). */
-    fun isReportable(): Boolean = type == 4 || type == 5 || type == 6 || (type == 2 && signal != 9)
+    fun isReportable(): Boolean = reason == REASON_CRASH || reason == REASON_CRASH_NATIVE || reason == REASON_ANR ||
+        (reason == REASON_SIGNALED && status != 9)
 }

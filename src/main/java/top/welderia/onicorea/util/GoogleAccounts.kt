@@ -59,12 +59,12 @@ object GoogleAccounts {
      * database if needed, unless the "gms_owner_profile" compat flag is turned off.
      */
     fun saveOwnerProfile(context: Context, email: String, profile: Profile) {
-        val json = try {
+        val compatFlags = try {
             val flagsJson = context.getSharedPreferences("oni_compat", Context.MODE_PRIVATE)
                 .getString("flags", "{}")
             JSONObject(flagsJson ?: "{}")
         } catch (_: Throwable) { JSONObject() }
-        if (!json.optBoolean("gms_owner_profile", true)) return
+        if (!compatFlags.optBoolean("gms_owner_profile", true)) return
         
         val dbFile = File(BEnvironment.getDataDatabasesDir("com.google.android.gms", OniCore.getUserId()), "pluscontacts.db")
         dbFile.parentFile?.mkdirs()
