@@ -9,7 +9,7 @@ import top.welderia.onicorea.view.key.KeyActivity
 
 object LaunchHelper {
     fun beforeLaunch(ctx: Context, pkg: String, userId: Int) {
-        ctx.getSharedPreferences("oni_diag", 0).edit()
+        ctx.getSharedPreferences("oni_diag", Context.MODE_PRIVATE).edit()
             .putString("pkg", pkg)
             .putInt("uid", userId)
             .putLong("at", System.currentTimeMillis())

@@ -9,7 +9,11 @@
  */
 package top.welderia.onicore.app
 
+import android.app.ApplicationExitInfo
+import android.content.Context
+import android.os.Build
 import android.os.ConditionVariable
+import android.text.Spanned
 import com.onimod.vm.R
 import tasks.VerifyTokenRunnable
 import top.welderia.onicore.core.OniProcLog
@@ -28,18 +32,17 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
             // depends on bindAndNotify to open it.
             0 -> BActivityThread.bindAndNotify((this.first as BActivityThread), (this.second as String), (this.third as String), (this.fourth as ConditionVariable))
             1 -> {
-                val context1 = this.first as android.content.Context
+                val appContext = this.first as Context
                 val appsFragment = this.second as top.welderia.onicorea.view.apps.AppsFragment
                 // This may be null, and then no overlay update is posted.
                 val launchOverlay = this.third as top.welderia.onicorea.view.base.LaunchOverlay?
-                val context2 = this.fourth as android.content.Context
-                val diagPrefs = context1.getSharedPreferences("oni_diag", 0)
+                val uiContext = this.fourth as Context
+                val diagPrefs = appContext.getSharedPreferences("oni_diag", Context.MODE_PRIVATE)
                 val diagPkg = diagPrefs.getString("pkg", null)
                 // Without a stored package there is nowhere to look for leftover files, so both
                 // file steps are skipped and only the exit check below runs.
                 if (diagPkg != null) {
-                    val diagKey = "__oni"
-                    val diagDir = File(BEnvironment.getDataFilesDir(diagPkg, diagPrefs.getInt("uid", 0)), diagKey)
+                    val diagDir = File(BEnvironment.getDataFilesDir(diagPkg, diagPrefs.getInt("uid", 0)), "__oni")
                     try {
                         val crumbFile = File(diagDir, "hook_crumb")
                         if (crumbFile.isFile) {
@@ -47,7 +50,7 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                             // it is still deleted.
                             val crumb = crumbFile.readText(kotlin.text.Charsets.UTF_8).trim().ifEmpty { null }
                             if (crumb != null) {
-                                top.welderia.onicorea.util.DiagReporter.writeDownloadFile("$crumb\n", "hook_crumb.txt")
+                                DiagReporter.writeDownloadFile("$crumb\n", "hook_crumb.txt")
                             }
                             // Deleting after copying means each crumb is exported at most once. A
                             // read failure jumps to the catch first, so the file is then left in
@@ -68,7 +71,7 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                         // and fails this test.
                         val inDiagDir = hangLogFile.canonicalPath.startsWith(diagDir.canonicalPath + File.separator)
                         if (hangLogName.isNotEmpty() && inDiagDir && hangLogFile.isFile) {
-                            top.welderia.onicorea.util.DiagReporter.writeDownloadFile(hangLogFile.readText(charset), hangLogName)
+                            DiagReporter.writeDownloadFile(hangLogFile.readText(charset), hangLogName)
                             hangLogFile.delete()
                         }
                     } catch (t: Throwable) {
@@ -76,18 +79,17 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                 }
                 // Exit records are only read on API 30 and above. On older versions report is null
                 // and the task ends at the early return.
-                val report = if (android.os.Build.VERSION.SDK_INT >= 30) {
-                    val prefs2 = context1.getSharedPreferences("oni_diag", 0)
-                    val pkg2 = prefs2.getString("pkg", null)
+                val report = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    val pkg2 = diagPrefs.getString("pkg", null)
                     if (pkg2 == null) null else {
-                        val launchAt = prefs2.getLong("at", 0L)
+                        val launchAt = diagPrefs.getLong("at", 0L)
                         // A report is only built within 60000 ms of the stored launch time. With
                         // at = T and now = T + 70000 there is no batch, and at = 0 means no launch
                         // is pending.
-                        val batch: top.welderia.onicorea.util.ReportBatch? = if (launchAt == 0L || System.currentTimeMillis() - launchAt > 60000L) null else {
-                            val manager = context1.getSystemService("activity") as android.app.ActivityManager
+                        val batch: ReportBatch? = if (launchAt == 0L || System.currentTimeMillis() - launchAt > 60000L) null else {
+                            val manager = appContext.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
                             val exitInfos = try {
-                                manager.getHistoricalProcessExitReasons(context1.getPackageName(), 0, 0)
+                                manager.getHistoricalProcessExitReasons(appContext.getPackageName(), 0, 0)
                             } catch (t: Throwable) {
                                 null
                             }
@@ -100,7 +102,11 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                                     when (it.reason) {
                                         // Only these exit reason codes are kept, and every other
                                         // reason is dropped.
-                                        2, 3, 4, 5, 6, 9, 12, 13, 14 -> true
+                                        ApplicationExitInfo.REASON_SIGNALED, ApplicationExitInfo.REASON_LOW_MEMORY,
+                                        ApplicationExitInfo.REASON_CRASH, ApplicationExitInfo.REASON_CRASH_NATIVE,
+                                        ApplicationExitInfo.REASON_ANR, ApplicationExitInfo.REASON_EXCESSIVE_RESOURCE_USAGE,
+                                        ApplicationExitInfo.REASON_DEPENDENCY_DIED, ApplicationExitInfo.REASON_OTHER,
+                                        ApplicationExitInfo.REASON_FREEZER -> true
                                         else -> false
                                     }
                                 }.sortedByDescending {
@@ -110,7 +116,7 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                                     // Exits of the host package itself or of any process ending in
                                     // ":oni" are labelled VM. The rest are classified from the
                                     // process log when the pid is found there.
-                                    if (processName != context1.getPackageName() && !processName.endsWith(":oni")) {
+                                    if (processName != appContext.getPackageName() && !processName.endsWith(":oni")) {
                                         val proc = OniProcLog.find(it.pid)
                                         if (proc == null) {
                                             DiagReporter.makeRecord(processName, it, Who.UNKNOWN, null, null)
@@ -125,7 +131,7 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                                     }
                                 }
                                 // An empty list yields no batch, so nothing is shown or written.
-                                if (records.isEmpty()) null else ReportBatch(pkg2, prefs2.getInt("uid", 0), records)
+                                if (records.isEmpty()) null else ReportBatch(pkg2, diagPrefs.getInt("uid", 0), records)
                             }
                         }
                         batch
@@ -135,78 +141,76 @@ class CrashReportTask(val first: Any?, val second: Any?, val third: Any?, val fo
                 }
                 // An early return here leaves "at" in place, so a later run within the 60 s window
                 // checks exits again.
-                val r3 = report ?: return
-                val items = r3.items
+                val batch = report ?: return
+                val items = batch.items
                 if (launchOverlay != null) {
-                    val activity = appsFragment.activity
-                    activity?.runOnUiThread(VerifyTokenRunnable(appsFragment, 10, launchOverlay))
+                    appsFragment.activity?.runOnUiThread(VerifyTokenRunnable(appsFragment, 10, launchOverlay))
                 }
                 // Removing "at" makes the next run see launchAt = 0 and build no batch, so the
                 // same exits are not reported twice.
-                context1.getSharedPreferences("oni_diag", 0).edit().remove("at").apply()
+                diagPrefs.edit().remove("at").apply()
                 // Records that are not reportable are still passed to writeCrashReport as part of
                 // the batch, but they never appear in the summary.
                 if (items.isNotEmpty() && items.any { it.isReportable() }) {
-                    top.welderia.onicorea.util.DiagReporter.writeCrashReport(context1, r3)
-                    val uid = r3.uid
-                    val pkg = r3.pkg
+                    DiagReporter.writeCrashReport(appContext, batch)
+                    val uid = batch.uid
+                    val pkg = batch.pkg
                     val reportable = items.filter { it.isReportable() }
-                    val label = top.welderia.onicorea.util.DiagReporter.getAppLabel(uid, pkg)
+                    val label = DiagReporter.getAppLabel(uid, pkg)
                     val spannableStringBuilder = android.text.SpannableStringBuilder()
                     for (it in reportable) {
                         val whoText = when (it.who) {
-                            top.welderia.onicorea.util.OniDiag.Who.GAME -> context2.getString(R.string.crash_who_game, label)
+                            Who.GAME -> uiContext.getString(R.string.crash_who_game, label)
                             // For example, virtualProcess "com.x:remote" with pkg "com.x" is shown
                             // as ":remote". The !! relies on GAME_PART records always carrying a
                             // virtualProcess.
-                            top.welderia.onicorea.util.OniDiag.Who.GAME_PART -> context2.getString(R.string.crash_who_game_part, label, it.virtualProcess!!.removePrefix(pkg))
-                            top.welderia.onicorea.util.OniDiag.Who.OTHER -> context2.getString(R.string.crash_who_other, top.welderia.onicorea.util.DiagReporter.getAppLabel(uid, it.virtualPackage!!))
-                            top.welderia.onicorea.util.OniDiag.Who.VM -> context2.getString(R.string.crash_who_vm)
-                            top.welderia.onicorea.util.OniDiag.Who.UNKNOWN -> context2.getString(R.string.crash_who_unknown)
+                            Who.GAME_PART -> uiContext.getString(R.string.crash_who_game_part, label, it.virtualProcess!!.removePrefix(pkg))
+                            Who.OTHER -> uiContext.getString(R.string.crash_who_other, DiagReporter.getAppLabel(uid, it.virtualPackage!!))
+                            Who.VM -> uiContext.getString(R.string.crash_who_vm)
+                            Who.UNKNOWN -> uiContext.getString(R.string.crash_who_unknown)
                         }
                         spannableStringBuilder.append(whoText).append('\n')
-                        spannableStringBuilder.append(context2.getString(when (it.reason) {
-                            android.app.ApplicationExitInfo.REASON_CRASH -> R.string.crash_why_java
-                            android.app.ApplicationExitInfo.REASON_CRASH_NATIVE -> R.string.crash_why_native
-                            android.app.ApplicationExitInfo.REASON_ANR -> R.string.crash_why_anr
+                        spannableStringBuilder.append(uiContext.getString(when (it.reason) {
+                            ApplicationExitInfo.REASON_CRASH -> R.string.crash_why_java
+                            ApplicationExitInfo.REASON_CRASH_NATIVE -> R.string.crash_why_native
+                            ApplicationExitInfo.REASON_ANR -> R.string.crash_why_anr
                             else -> R.string.crash_why_signal
                         }))
                         val signal = it.status
-                        val labelSig = top.welderia.onicorea.util.DiagReporter.signalLabelIds.get(signal)
+                        val signalLabelId = DiagReporter.signalLabelIds.get(signal)
                         // A signal line is added only for a native crash or a signal, and only
                         // when signalLabelIds has an entry for that signal.
-                        if (it.reason == android.app.ApplicationExitInfo.REASON_CRASH_NATIVE || it.reason == android.app.ApplicationExitInfo.REASON_SIGNALED) {
-                            if (labelSig != null) {
-                                spannableStringBuilder.append('\n').append(context2.getString(R.string.crash_sig, top.welderia.onicorea.util.DiagReporter.signalNames.get(signal), context2.getString(labelSig)))
+                        if (it.reason == ApplicationExitInfo.REASON_CRASH_NATIVE || it.reason == ApplicationExitInfo.REASON_SIGNALED) {
+                            if (signalLabelId != null) {
+                                spannableStringBuilder.append('\n').append(uiContext.getString(R.string.crash_sig, DiagReporter.signalNames.get(signal), uiContext.getString(signalLabelId)))
                             }
                         }
                         spannableStringBuilder.append("\n\n")
                     }
-                    spannableStringBuilder.append(context2.getString(R.string.crash_send)).append("\n\n")
+                    spannableStringBuilder.append(uiContext.getString(R.string.crash_send)).append("\n\n")
                     val format = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
                     // This marks where the technical block starts, so the monospace and size spans
                     // below cover only the per-exit lines, the device line and the time line.
-                    val length = spannableStringBuilder.length
+                    val detailsStart = spannableStringBuilder.length
                     for (it in reportable) {
                         // The process is shown as "main" for the host package itself. A host
                         // sub-process shows only its suffix, so "pkg:oni" becomes ":oni", and any
                         // other name is cut to its last 40 characters.
-                        spannableStringBuilder.append(top.welderia.onicorea.util.DiagReporter.reasonLabel(it.reason)).append(" \u00b7 ").append(top.welderia.onicorea.util.DiagReporter.describeExit(it)).append(" \u00b7 ").append(if (it.processName == context2.getPackageName()) "main" else if (it.processName.startsWith(context2.getPackageName() + ":")) it.processName.removePrefix(context2.getPackageName()) else it.processName.takeLast(40)).append(" \u00b7 ").append(it.virtualProcess ?: "?").append('\n')
-                        val trim = it.detail?.replace('\n', ' ')?.trim()
-                        if (!trim.isNullOrEmpty()) {
+                        spannableStringBuilder.append(DiagReporter.reasonLabel(it.reason)).append(" \u00b7 ").append(DiagReporter.describeExit(it)).append(" \u00b7 ").append(if (it.processName == uiContext.getPackageName()) "main" else if (it.processName.startsWith(uiContext.getPackageName() + ":")) it.processName.removePrefix(uiContext.getPackageName()) else it.processName.takeLast(40)).append(" \u00b7 ").append(it.virtualProcess ?: "?").append('\n')
+                        val detail = it.detail?.replace('\n', ' ')?.trim()
+                        if (!detail.isNullOrEmpty()) {
                             // Newlines are flattened and only the last 80 characters are kept, so
                             // long details keep their end.
-                            spannableStringBuilder.append("  ").append(trim.takeLast(80)).append('\n')
+                            spannableStringBuilder.append("  ").append(detail.takeLast(80)).append('\n')
                         }
                     }
-                    spannableStringBuilder.append(android.os.Build.MANUFACTURER).append(' ').append(android.os.Build.MODEL).append(" \u00b7 Android ").append(android.os.Build.VERSION.RELEASE).append(" \u00b7 ").append(android.os.Build.SUPPORTED_ABIS.firstOrNull() ?: "?").append('\n')
+                    spannableStringBuilder.append(Build.MANUFACTURER).append(' ').append(Build.MODEL).append(" \u00b7 Android ").append(Build.VERSION.RELEASE).append(" \u00b7 ").append(Build.SUPPORTED_ABIS.firstOrNull() ?: "?").append('\n')
                     // Because the list is sorted newest first, the time shown is that of the
                     // latest reportable exit.
                     spannableStringBuilder.append("Onimod ").append("5.3.5").append(" (").append("535").append(") \u00b7 ").append(format.format(java.util.Date(reportable.first().timestamp)))
-                    spannableStringBuilder.setSpan(android.text.style.TypefaceSpan("monospace"), length, spannableStringBuilder.length, 33)
-                    spannableStringBuilder.setSpan(android.text.style.RelativeSizeSpan(0.85f), length, spannableStringBuilder.length, 33)
-                    val activity2 = appsFragment.activity
-                    activity2?.runOnUiThread(VerifyTokenRunnable(appsFragment, 11, spannableStringBuilder))
+                    spannableStringBuilder.setSpan(android.text.style.TypefaceSpan("monospace"), detailsStart, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannableStringBuilder.setSpan(android.text.style.RelativeSizeSpan(0.85f), detailsStart, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    appsFragment.activity?.runOnUiThread(VerifyTokenRunnable(appsFragment, 11, spannableStringBuilder))
                 }
             }
             else -> {
