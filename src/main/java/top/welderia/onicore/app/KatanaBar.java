@@ -32,16 +32,16 @@ public final class KatanaBar extends View {
   private final Paint spark = new Paint(Paint.ANTI_ALIAS_FLAG);
   private final RectF dst = new RectF();
 
-  public KatanaBar(Context c) {
-    this(c, null);
+  public KatanaBar(Context context) {
+    this(context, null);
   }
 
   /**
    * Both bitmaps are decoded once here and reused on every draw; onMeasure and onDraw assume they
    * are non-null.
    */
-  public KatanaBar(Context c, AttributeSet a) {
-    super(c, a);
+  public KatanaBar(Context context, AttributeSet attrs) {
+    super(context, attrs);
     dim = BitmapFactory.decodeResource(getResources(), R.drawable.katana_dim);
     lit = BitmapFactory.decodeResource(getResources(), R.drawable.katana_lit);
   }

@@ -27,12 +27,12 @@ public final class LaunchBackdrop extends Drawable {
   private final Resources res;
   private final Paint paint = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-  public static Drawable create(android.content.Context c) {
-    return create(c, R.drawable.bg_launch_art, R.drawable.bg_launch_art_land);
+  public static Drawable create(Context context) {
+    return create(context, R.drawable.bg_launch_art, R.drawable.bg_launch_art_land);
   }
 
-  public static Drawable create(android.content.Context c, int portraitRes, int landRes) {
-    return new LaunchBackdrop(c.getResources(), portraitRes, landRes);
+  public static Drawable create(Context context, int portraitRes, int landRes) {
+    return new LaunchBackdrop(context.getResources(), portraitRes, landRes);
   }
 
   @Override
@@ -52,10 +52,10 @@ public final class LaunchBackdrop extends Drawable {
   private int artRes;
   private final RectF dst = new RectF();
 
-  private LaunchBackdrop(Resources r, int p, int l) {
-    res = r;
-    portraitRes = p;
-    landRes = l;
+  private LaunchBackdrop(Resources res, int portraitRes, int landRes) {
+    this.res = res;
+    this.portraitRes = portraitRes;
+    this.landRes = landRes;
   }
 
   @Override

@@ -27,10 +27,10 @@ class RunnableTask: Runnable {
         flag = withLock
     }
 
-    constructor(dialog: MaterialDialog, lock: Boolean, fragment: LibraryFragment) {
+    constructor(dialog: MaterialDialog, success: Boolean, fragment: LibraryFragment) {
         kind = 1
         first = dialog
-        flag = lock
+        flag = success
         second = fragment
     }
 

@@ -11,11 +11,6 @@ import java.lang.reflect.Method;
 
 public final class Slog {
 
-    /**
-     * Passed as the priority argument of Log.println in d(), where 3 equals Log.DEBUG.
-     */
-    public static final int LOG_ID_SYSTEM = 3;
-
     /** 总开关仅在类初始化时读取一次。 */
     private static final boolean ON = readOn();
 
@@ -39,11 +34,11 @@ public final class Slog {
     }
 
     public static int d(String tag, String msg) {
-        return ON ? Log.println(LOG_ID_SYSTEM, tag, msg) : 0;
+        return ON ? Log.println(Log.DEBUG, tag, msg) : 0;
     }
 
     public static int d(String tag, String msg, Throwable tr) {
-        return ON ? Log.println(LOG_ID_SYSTEM, tag, withTr(msg, tr)) : 0;
+        return ON ? Log.println(Log.DEBUG, tag, withTr(msg, tr)) : 0;
     }
 
     public static int v(String tag, String msg) {

@@ -8,22 +8,22 @@ package top.welderia.onicore.fake.frameworks
 import java.io.File
 import java.io.FilenameFilter
 
-class FrameworkFileFilter(prefix: String, type: Int): FilenameFilter {
+class FrameworkFileFilter(prefix: String, kind: Int): FilenameFilter {
     @JvmField
     val prefix: String
     @JvmField
     val kind: Int
 
     // Kind 0 defers to BPackageManager; otherwise accept names starting with "<prefix>_"
-    override fun accept(file: File?, target: String): Boolean {
+    override fun accept(dir: File?, name: String): Boolean {
         return when (kind) {
-            0 -> BPackageManager.acceptFile(prefix, file, target)
-            else -> target.startsWith("${prefix}_")
+            0 -> BPackageManager.acceptFile(prefix, dir, name)
+            else -> name.startsWith("${prefix}_")
         }
     }
 
     init {
         this.prefix = prefix
-        kind = type
+        this.kind = kind
     }
 }

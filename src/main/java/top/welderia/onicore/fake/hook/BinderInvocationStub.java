@@ -34,10 +34,10 @@ public abstract class BinderInvocationStub implements IBinder, InvocationHandler
     public BinderInvocationStub(IBinder baseBinder) {
         mBaseBinder = baseBinder;
         for (Class<?> c : getClass().getDeclaredClasses()) {
-            ProxyMethod name = c.getAnnotation(ProxyMethod.class);
-            if (name == null || !MethodHook.class.isAssignableFrom(c)) continue;
+            ProxyMethod proxyMethod = c.getAnnotation(ProxyMethod.class);
+            if (proxyMethod == null || !MethodHook.class.isAssignableFrom(c)) continue;
             try {
-                mHooks.put(name.value(), (MethodHook) c.getDeclaredConstructor().newInstance());
+                mHooks.put(proxyMethod.value(), (MethodHook) c.getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException ignored) {
             }
         }

@@ -26,7 +26,7 @@ public class IGraphicsStatsProxy extends BinderInvocationStub {
     }
 
     @Override
-    public void inject(Object who, Object base) {
+    public void inject(Object base, Object proxy) {
         replaceSystemService("graphicsstats");
     }
 

@@ -71,7 +71,7 @@ public class ILocaleManagerProxy extends BinderInvocationStub {
     }
 
     @Override
-    public void inject(Object who, Object base) {
+    public void inject(Object base, Object proxy) {
         // With no locale service registered, nothing is replaced.
         if (BRServiceManager.get().getService(SERVICE) != null) {
             replaceSystemService(SERVICE);

@@ -10,33 +10,29 @@ import top.welderia.onicore.reflect.OniReflect;
 import top.welderia.onicore.reflect.utils.ClassUtil;
 
 public class BRBaseBundle {
-    /**
-     * The mirror types are written fully qualified even though they sit in this same package, so
-     * they name the same interfaces the short form would.
-     */
-    public static top.welderia.onicore.mirror.android.os.BaseBundleStatic get(){
-        return OniReflect.create(top.welderia.onicore.mirror.android.os.BaseBundleStatic.class, null, false);
+    public static BaseBundleStatic get(){
+        return OniReflect.create(BaseBundleStatic.class, null, false);
     }
 
     public static Class getRealClass() {
-        return ClassUtil.classReady(top.welderia.onicore.mirror.android.os.BaseBundleContext.class);
+        return ClassUtil.classReady(BaseBundleContext.class);
     }
 
     /**
      * Matches get() except that true, not false, is passed as the last argument.
      */
-    public static top.welderia.onicore.mirror.android.os.BaseBundleStatic getWithException(){
-        return OniReflect.create(top.welderia.onicore.mirror.android.os.BaseBundleStatic.class, null, true);
+    public static BaseBundleStatic getWithException(){
+        return OniReflect.create(BaseBundleStatic.class, null, true);
     }
 
     /**
      * The returned view acts on obj, whereas the static getters pass null there.
      */
-    public static top.welderia.onicore.mirror.android.os.BaseBundleContext get(Object obj){
-        return OniReflect.create(top.welderia.onicore.mirror.android.os.BaseBundleContext.class, obj, false);
+    public static BaseBundleContext get(Object obj){
+        return OniReflect.create(BaseBundleContext.class, obj, false);
     }
 
-    public static top.welderia.onicore.mirror.android.os.BaseBundleContext getWithException(Object obj){
-        return OniReflect.create(top.welderia.onicore.mirror.android.os.BaseBundleContext.class, obj, true);
+    public static BaseBundleContext getWithException(Object obj){
+        return OniReflect.create(BaseBundleContext.class, obj, true);
     }
 }
