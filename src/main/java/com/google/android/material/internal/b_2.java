@@ -1,10 +1,10 @@
 /*
  * Builds a StaticLayout from text, a paint and a width, using settings held in public fields that
- * callers may change between construction and a(). On API 23 and later it goes through
+ * callers may change between construction and build(). On API 23 and later it goes through
  * StaticLayout.Builder. On older releases it looks up the hidden thirteen-argument StaticLayout
  * constructor by reflection on the first call, caches it in static fields and reuses it for every
- * later build. Calling a() may rewrite a, d and e, and any reflection failure is rethrown wrapped
- * in StaticLayoutBuilderCompat$StaticLayoutBuilderCompatException.
+ * later build. Calling build() may rewrite text, end and alignment, and any reflection failure is
+ * rethrown wrapped in StaticLayoutBuilderCompat.StaticLayoutBuilderCompatException.
  */
 package com.google.android.material.internal;
 
@@ -21,90 +21,91 @@ import java.lang.reflect.Constructor;
 public final class b_2
 {
     /**
-     * l is 1 from API 23 on and 0 below; the constructor copies it into h, the hyphenation
-     * frequency passed to the builder.
+     * 1 from API 23 on and 0 below; the constructor copies it into hyphenationFrequency, which is
+     * passed to the builder.
      */
-    public static final int l = Build.VERSION.SDK_INT >= 23 ? 1 : 0;
+    public static final int DEFAULT_HYPHENATION_FREQUENCY = Build.VERSION.SDK_INT >= 23 ? 1 : 0;
 
-    public CharSequence a;
-    public final TextPaint b;
-    public final int c;
-    public Layout.Alignment e;
+    public CharSequence text;
+    public final TextPaint paint;
+    public final int width;
+    public Layout.Alignment alignment;
     /**
-     * d is the end index of the laid-out text; it starts at the full length, and a() may shrink it
+     * The end index of the laid-out text; it starts at the full length, and build() may shrink it
      * and writes the shrunk value back.
      */
-    public int d;
-    public boolean i;
+    public int end;
+    public boolean includePad;
     /**
-     * The static fields o, n and m form a process-wide cache: m becomes true only after n is
-     * resolved and made accessible, so a failed lookup is retried on the next call.
+     * The static fields textDirection, constructor and initialized form a process-wide cache:
+     * initialized becomes true only after constructor is resolved and made accessible, so a failed
+     * lookup is retried on the next call.
      */
-    public static TextDirectionHeuristic o;
-    public float g;
-    public int h;
-    public int f;
-    public TextUtils.TruncateAt k;
-    public boolean j;
-    public static Constructor n;
-    public static boolean m;
+    public static TextDirectionHeuristic textDirection;
+    public float lineSpacingMultiplier;
+    public int hyphenationFrequency;
+    public int maxLines;
+    public TextUtils.TruncateAt ellipsize;
+    public boolean isRtl;
+    public static Constructor constructor;
+    public static boolean initialized;
 
     /**
      * Defaults give normal alignment, unlimited lines, a spacing multiplier of 1, font padding
      * included and no ellipsizing.
      */
-    public b_2(final CharSequence a, final TextPaint b, final int c) {
-        this.e = Layout.Alignment.ALIGN_NORMAL;
-        this.f = Integer.MAX_VALUE;
-        this.g = 1.0f;
-        this.h = l != 0 ? 1 : 0;
-        this.i = true;
-        this.k = null;
-        this.d = a.length();
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public b_2(final CharSequence text, final TextPaint paint, final int width) {
+        this.alignment = Layout.Alignment.ALIGN_NORMAL;
+        this.maxLines = Integer.MAX_VALUE;
+        this.lineSpacingMultiplier = 1.0f;
+        this.hyphenationFrequency = DEFAULT_HYPHENATION_FREQUENCY != 0 ? 1 : 0;
+        this.includePad = true;
+        this.ellipsize = null;
+        this.end = text.length();
+        this.text = text;
+        this.paint = paint;
+        this.width = width;
     }
 
-    public final StaticLayout a() throws StaticLayoutBuilderCompat$StaticLayoutBuilderCompatException
+    public final StaticLayout build() throws StaticLayoutBuilderCompat.StaticLayoutBuilderCompatException
     {
-        if (this.a == null)
+        if (this.text == null)
         {
-            this.a = "";
+            this.text = "";
         }
         // A negative width is treated as 0.
-        int max = Math.max(0, this.c);
-        CharSequence text = this.a;
-        int maxLines = this.f;
-        TextPaint paint = this.b;
+        int max = Math.max(0, this.width);
+        CharSequence text = this.text;
+        int maxLines = this.maxLines;
+        TextPaint paint = this.paint;
         // A single-line layout is ellipsized to the width before layout, so the text passed on may
-        // be shorter than a.
+        // be shorter than the text field.
         if (maxLines == 1)
         {
-            text = TextUtils.ellipsize(text, paint, (float) max, this.k);
+            text = TextUtils.ellipsize(text, paint, (float) max, this.ellipsize);
         }
         // Clamps the end to the possibly shortened text. For example, 40 characters ellipsized to
-        // 12 set d to 12, and d stays 12 on later calls.
-        int end = this.d = Math.min(text.length(), this.d);
+        // 12 set end to 12, and end stays 12 on later calls.
+        int end = this.end = Math.min(text.length(), this.end);
         if (Build.VERSION.SDK_INT >= 23)
         {
             // A right-to-left single line switches the alignment to ALIGN_OPPOSITE, and the change
-            // stays in e.
-            if (this.j && this.f == 1)
+            // stays in alignment.
+            if (this.isRtl && this.maxLines == 1)
             {
-                this.e = Layout.Alignment.ALIGN_OPPOSITE;
+                this.alignment = Layout.Alignment.ALIGN_OPPOSITE;
             }
             StaticLayout.Builder obtain = StaticLayout.Builder.obtain(text, 0, end, paint, max);
-            obtain.setAlignment(this.e);
-            obtain = obtain.setIncludePad(this.i);
-            obtain.setTextDirection(this.j ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR);
-            TextUtils.TruncateAt ellipsize = this.k;
+            obtain.setAlignment(this.alignment);
+            obtain = obtain.setIncludePad(this.includePad);
+            obtain.setTextDirection(this.isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR);
+            TextUtils.TruncateAt ellipsize = this.ellipsize;
             if (ellipsize != null)
             {
                 obtain.setEllipsize(ellipsize);
             }
-            obtain.setMaxLines(this.f);
-            float lineSpacingMultiplier = this.g;
+            obtain.setMaxLines(this.maxLines);
+            float lineSpacingMultiplier = this.lineSpacingMultiplier;
             // Line spacing is only set when the multiplier differs from 1, always with an extra
             // spacing of 0.
             if (lineSpacingMultiplier != 1.0f)
@@ -112,24 +113,25 @@ public final class b_2
                 obtain.setLineSpacing(0.0f, lineSpacingMultiplier);
             }
             // Hyphenation is applied only to multi-line layouts.
-            if (this.f > 1)
+            if (this.maxLines > 1)
             {
-                obtain.setHyphenationFrequency(this.h);
+                obtain.setHyphenationFrequency(this.hyphenationFrequency);
             }
             return obtain.build();
         }
         // Before API 23 the hidden StaticLayout constructor is resolved once via reflection.
-        if (!m)
+        if (!initialized)
         {
             try
             {
-                // This branch runs only below API 23, so rtl is always 0 and o is always LTR.
-                int rtl = this.j && Build.VERSION.SDK_INT >= 23 ? 1 : 0;
+                // This branch runs only below API 23, so rtl is always 0 and textDirection
+                // is always LTR.
+                int rtl = this.isRtl && Build.VERSION.SDK_INT >= 23 ? 1 : 0;
                 Class<StaticLayout> clazz = StaticLayout.class;
-                o = rtl != 0 ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
-                n = clazz.getDeclaredConstructor(CharSequence.class, Integer.TYPE, Integer.TYPE, TextPaint.class, Integer.TYPE, Layout.Alignment.class, TextDirectionHeuristic.class, Float.TYPE, Float.TYPE, Boolean.TYPE, TextUtils.TruncateAt.class, Integer.TYPE, Integer.TYPE);
-                n.setAccessible(true);
-                m = true;
+                textDirection = rtl != 0 ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
+                constructor = clazz.getDeclaredConstructor(CharSequence.class, Integer.TYPE, Integer.TYPE, TextPaint.class, Integer.TYPE, Layout.Alignment.class, TextDirectionHeuristic.class, Float.TYPE, Float.TYPE, Boolean.TYPE, TextUtils.TruncateAt.class, Integer.TYPE, Integer.TYPE);
+                constructor.setAccessible(true);
+                initialized = true;
             }
             catch (Exception e)
             {
@@ -140,11 +142,12 @@ public final class b_2
         {
             int intValue = 0;
             int intValue2 = end;
-            Object instance = n;
-            // Arguments in order are the text, start 0, end, paint, width, alignment, direction o,
+            Object instance = constructor;
+            // Arguments in order are the text, start 0, end, paint, width, alignment, direction,
             // spacing multiplier 1.0, extra spacing 0.0, padding flag, no ellipsize mode,
-            // ellipsized width and maximum lines, so g and k do not reach the layout on this path.
-            return (StaticLayout) ((Constructor) instance).newInstance(text, intValue, intValue2, paint, max, this.e, o, 1.0f, 0.0f, this.i, null, max, this.f);
+            // ellipsized width and maximum lines, so lineSpacingMultiplier and ellipsize
+            // do not reach the layout on this path.
+            return (StaticLayout) ((Constructor) instance).newInstance(text, intValue, intValue2, paint, max, this.alignment, textDirection, 1.0f, 0.0f, this.includePad, null, max, this.maxLines);
         }
         catch (Exception e2)
         {
