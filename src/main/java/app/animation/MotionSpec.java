@@ -12,6 +12,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
@@ -39,9 +40,9 @@ public final class MotionSpec {
       if (animator instanceof AnimatorSet) {
         return fromAnimators(((AnimatorSet) animator).getChildAnimations());
       } else if (animator != null) {
-        ArrayList<Animator> timingAnimators = new ArrayList<>();
-        timingAnimators.add(animator);
-        return fromAnimators(timingAnimators);
+        ArrayList<Animator> animators = new ArrayList<>();
+        animators.add(animator);
+        return fromAnimators(animators);
       }
     } catch (Exception e) {
       Integer.toHexString(id);
@@ -69,30 +70,29 @@ public final class MotionSpec {
 
       result.propertyValues.put(propertyName, valuesHolders);
 
-      propertyName = ((ObjectAnimator) animator).getPropertyName();
-      long startDelay = ((ObjectAnimator) animator).getStartDelay();
-      long duration = ((ObjectAnimator) animator).getDuration();
-      TimeInterpolator interpolator = ((ObjectAnimator) animator).getInterpolator();
+      long startDelay = objectAnimator.getStartDelay();
+      long duration = objectAnimator.getDuration();
+      TimeInterpolator interpolator = objectAnimator.getInterpolator();
       // A missing interpolator is treated like AccelerateDecelerateInterpolator. Any other
       // interpolator type is kept as the same instance the animator returned.
       if (interpolator instanceof AccelerateDecelerateInterpolator || interpolator == null) {
-        interpolator = MotionUtils.ACCEL_DECEL_INTERPOLATOR;
+        interpolator = MotionUtils.FAST_OUT_SLOW_IN_INTERPOLATOR;
       } else if (interpolator instanceof AccelerateInterpolator) {
-        interpolator = MotionUtils.ACCELERATE_INTERPOLATOR;
+        interpolator = MotionUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR;
       } else if (interpolator instanceof DecelerateInterpolator) {
-        interpolator = MotionUtils.DECELERATE_INTERPOLATOR;
+        interpolator = MotionUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR;
       }
 
       Timing timing = new Timing();
       timing.repeatCount = 0;
-      timing.repeatMode = 1;
+      timing.repeatMode = ValueAnimator.RESTART;
       timing.delay = startDelay;
       timing.duration = duration;
       timing.interpolator = interpolator;
       // Repeat count and repeat mode end up as the animator's own values, replacing the defaults
       // assigned above.
-      timing.repeatCount = ((ObjectAnimator) animator).getRepeatCount();
-      timing.repeatMode = ((ObjectAnimator) animator).getRepeatMode();
+      timing.repeatCount = objectAnimator.getRepeatCount();
+      timing.repeatMode = objectAnimator.getRepeatMode();
 
       // Entries are keyed by property name, the same key used for propertyValues, so callers can
       // look up a property's values and its timing together.

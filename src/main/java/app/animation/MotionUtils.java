@@ -15,9 +15,9 @@ public abstract class MotionUtils {
 
   // Linear interpolator
   public static final LinearInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-  public static final FastOutSlowInInterpolator ACCEL_DECEL_INTERPOLATOR = new FastOutSlowInInterpolator();
-  public static final FastOutLinearInInterpolator ACCELERATE_INTERPOLATOR = new FastOutLinearInInterpolator();
-  public static final LinearOutSlowInInterpolator DECELERATE_INTERPOLATOR =
+  public static final FastOutSlowInInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new FastOutSlowInInterpolator();
+  public static final FastOutLinearInInterpolator FAST_OUT_LINEAR_IN_INTERPOLATOR = new FastOutLinearInInterpolator();
+  public static final LinearOutSlowInInterpolator LINEAR_OUT_SLOW_IN_INTERPOLATOR =
       new LinearOutSlowInInterpolator();
 
   static {

@@ -7,6 +7,8 @@
 package app.dispatch
 
 import androidx.fragment.app.strictmode.Violation
+import com.afollestad.materialdialogs.MaterialDialog
+import com.onimod.vm.R
 import app.purchase.BuyFragment
 import top.welderia.onicorea.util.OniModUtils
 import top.welderia.onicorea.util.Product
@@ -25,7 +27,7 @@ class DispatchRunnable(val kind: Int, val target: Any?) : Runnable {
             19 -> {
                 // Kind 19 (GameListTask, before install): the download is done, the files are
                 // handed to the installer now.
-                (target as com.afollestad.materialdialogs.MaterialDialog).message(com.onimod.vm.R.string.oni_abi_checking)
+                (target as MaterialDialog).message(R.string.oni_abi_checking)
             }
             22 -> {
                 val fragment = target as BuyFragment

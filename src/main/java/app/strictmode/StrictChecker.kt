@@ -24,8 +24,7 @@ object StrictChecker {
         while (current != null) {
             if (current.isAdded) {
 
-                val idk = current.parentFragmentManager
-                val policy = idk.strictModePolicy
+                val policy = current.parentFragmentManager.strictModePolicy
                 if (policy != null) return StrictConfig(policy.flags, policy.mAllowedViolations.mapKeys { it.key.name })
             }
             current = current.parentFragment
@@ -81,8 +80,8 @@ object StrictChecker {
         val allowedClasses = config.violationsByClass[fragmentName] ?: return true
 
 
-        val s = clazz.superclass
-        if (s != Violation::class.java && allowedClasses.contains(s)) {
+        val superclass = clazz.superclass
+        if (superclass != Violation::class.java && allowedClasses.contains(superclass)) {
             return false
         }
 

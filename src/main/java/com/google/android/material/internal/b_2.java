@@ -140,14 +140,11 @@ public final class b_2
         }
         try
         {
-            int intValue = 0;
-            int intValue2 = end;
-            Object instance = constructor;
             // Arguments in order are the text, start 0, end, paint, width, alignment, direction,
             // spacing multiplier 1.0, extra spacing 0.0, padding flag, no ellipsize mode,
             // ellipsized width and maximum lines, so lineSpacingMultiplier and ellipsize
             // do not reach the layout on this path.
-            return (StaticLayout) ((Constructor) instance).newInstance(text, intValue, intValue2, paint, max, this.alignment, textDirection, 1.0f, 0.0f, this.includePad, null, max, this.maxLines);
+            return (StaticLayout) constructor.newInstance(text, 0, end, paint, max, this.alignment, textDirection, 1.0f, 0.0f, this.includePad, null, max, this.maxLines);
         }
         catch (Exception e2)
         {
