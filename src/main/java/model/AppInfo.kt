@@ -1,5 +1,5 @@
 /*
- * One virtual app of the apps grid: its label, icon, package, APK path and a flag (the ABI
+ * One virtual app of the apps grid: its label, icon, package, APK path and libDirMismatch (the ABI
  * mismatch that refreshApps reads; loadApps always passes false).
  */
 package model
@@ -11,5 +11,5 @@ data class AppInfo(
     val icon: Drawable?,
     val packageName: String,
     val sourceDir: String,
-    val flag: Boolean,
+    val libDirMismatch: Boolean,
 )

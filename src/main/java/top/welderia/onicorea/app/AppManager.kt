@@ -21,12 +21,11 @@ object AppManager {
      */
     fun initOni(context: Context) {
         try {
-            val oniInjector = getOniLoader()
+            val oniLoader = getOniLoader()
             
             // Initialize OniCore context
             try {
-                val oniCallback = OniAttachCallback(context, oniInjector)
-                OniCore.get().doAttachBaseContext(context, oniCallback)
+                OniCore.get().doAttachBaseContext(context, OniAttachCallback(context, oniLoader))
             } catch (e: Exception) {
                 val errorMsg = e.message.orEmpty()
             }
@@ -34,8 +33,7 @@ object AppManager {
             // Register lifecycle callbacks
             getOniLoader()
             try {
-                val lifecycleCallback = AppLifecycleCallback()
-                OniCore.get().addAppLifecycleCallback(lifecycleCallback)
+                OniCore.get().addAppLifecycleCallback(AppLifecycleCallback())
             } catch (e: Exception) {
                 val errorMessage = e.message.orEmpty()
             }

@@ -189,7 +189,7 @@ class AppsRepository {
             val remark = AppManager.getRemarkSharedPreferences().getString("AppList${userId}", "")
             // A null remark gives null here, and an empty one gives [""], which is not empty, so
             // ordering still runs with a single blank name.
-            val selectedApps = remark?.split(",")
+            val savedOrder = remark?.split(",")
 
             // Safer approach to get installed applications
             var installedApplications: List<ApplicationInfo>? = null
@@ -232,11 +232,11 @@ class AppsRepository {
 
             val appInfoList = ArrayList<AppInfo>()
             // Order the apps by the saved package list
-            val filteredApps = if (!selectedApps.isNullOrEmpty()) {
+            val filteredApps = if (!savedOrder.isNullOrEmpty()) {
                 try {
                     // sortedWith takes PackageListFilter as a Comparator over the saved names and
                     // sorts stably; if sorting throws, the package manager's order is kept.
-                    installedApplications.sortedWith(PackageListFilter(selectedApps))
+                    installedApplications.sortedWith(PackageListFilter(savedOrder))
                 } catch (e: Exception) {
                     val errorMsg = e.message.orEmpty()
                     installedApplications
@@ -364,7 +364,7 @@ class AppsRepository {
                             return@forEach
                         }
 
-                        // Stored as the AppInfo flag that loadApps always sets to false.
+                        // Stored as the AppInfo libDirMismatch that loadApps always sets to false.
                         val libDirMismatch = AbiUtils.libDirMismatch(app)
 
                         // 跳过 Oni 自己的应用
@@ -444,7 +444,7 @@ class AppsRepository {
         refreshApps()
         return synchronized(appList) {
             appList.map { model.InstalledApp(it.label, it.icon, it.packageName, it.sourceDir,
-                OniCore.get().isInstalled(it.packageName, userId), it.flag) }
+                OniCore.get().isInstalled(it.packageName, userId), it.libDirMismatch) }
         }
     }
 
