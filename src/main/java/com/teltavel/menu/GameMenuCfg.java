@@ -232,56 +232,56 @@ public final class GameMenuCfg {
             if (a != null && a.length() > 0) {
                 ModConfig.Feature[] fs = new ModConfig.Feature[a.length()];
                 for (int i = 0; i < fs.length; i++) {
-                    JSONObject f2 = a.getJSONObject(i);
+                    JSONObject featureJson = a.getJSONObject(i);
                     // The type defaults to bool. A missing key makes getString throw, which
                     // discards the whole file through the outer catch.
-                    String type = f2.optString("type", "bool");
-                    String key  = f2.getString("key");
-                    String label = f2.optString("label", key);
+                    String type = featureJson.optString("type", "bool");
+                    String key  = featureJson.getString("key");
+                    String label = featureJson.optString("label", key);
                     if ("bool".equals(type)) {
-                        fs[i] = ModConfig.Feature.bool(key, label, f2.optBoolean("default", false));
+                        fs[i] = ModConfig.Feature.bool(key, label, featureJson.optBoolean("default", false));
                     } else if ("level".equals(type) || "hero".equals(type)) {
                         // level and hero share the {labels,values,default} shape.
-                        org.json.JSONArray la = f2.getJSONArray("labels");
+                        org.json.JSONArray la = featureJson.getJSONArray("labels");
                         // values is optional, and a missing value falls back to its index. For
                         // example, labels [A,B,C] with values [5] give vals [5,1,2].
-                        org.json.JSONArray ma = f2.optJSONArray("values");
+                        org.json.JSONArray ma = featureJson.optJSONArray("values");
                         String[] labels = new String[la.length()];
                         for (int j = 0; j < labels.length; j++) labels[j] = la.getString(j);
                         int[] vals = new int[la.length()];
                         for (int j = 0; j < vals.length; j++) vals[j] = (ma != null && j < ma.length()) ? ma.getInt(j) : j;
                         // The default index is passed on without a range check.
-                        int defIdx = f2.optInt("default", 0);
+                        int defIdx = featureJson.optInt("default", 0);
                         fs[i] = "hero".equals(type)
                                 ? ModConfig.Feature.hero(key, label, labels, vals, defIdx)
                                 : ModConfig.Feature.level(key, label, labels, vals, defIdx);
                         if ("hero".equals(type)) {
                             Hero h = new Hero();
-                            h.caption = f2.optString("caption", "");
-                            h.warn    = f2.optString("warn",    "");
-                            h.warnMult = (float) f2.optDouble("warn_mult", Float.MAX_VALUE);
+                            h.caption = featureJson.optString("caption", "");
+                            h.warn    = featureJson.optString("warn",    "");
+                            h.warnMult = (float) featureJson.optDouble("warn_mult", Float.MAX_VALUE);
                             c.heroOf.put(key, h);
                         }
                     } else if ("slider".equals(type)) {
                         // Slider defaults are min 1, max 10 and init 1.
                         fs[i] = ModConfig.Feature.slider(key, label,
-                                (float) f2.optDouble("min", 1.0),
-                                (float) f2.optDouble("max", 10.0),
-                                (float) f2.optDouble("init", 1.0));
+                                (float) featureJson.optDouble("min", 1.0),
+                                (float) featureJson.optDouble("max", 10.0),
+                                (float) featureJson.optDouble("init", 1.0));
                     } else if ("number".equals(type)) {
                         // Number defaults are init 0, step 1, min 0 and no upper limit.
                         fs[i] = ModConfig.Feature.number(key, label,
-                                f2.optInt("init", 0), f2.optInt("step", 1),
-                                f2.optInt("min", 0), f2.optInt("max", Integer.MAX_VALUE));
+                                featureJson.optInt("init", 0), featureJson.optInt("step", 1),
+                                featureJson.optInt("min", 0), featureJson.optInt("max", Integer.MAX_VALUE));
                     } else if ("action".equals(type)) {
                         fs[i] = ModConfig.Feature.action(key, label);
                         // Button text defaults to "CLAIM", and grant features below use the same
                         // default.
-                        c.actionTextOf.put(key, f2.optString("button", "CLAIM"));
+                        c.actionTextOf.put(key, featureJson.optString("button", "CLAIM"));
                     } else if ("grant".equals(type)) {
                         String[] labels; int[] vals;
                         // Either items[{label,value}] or split labels/values arrays.
-                        org.json.JSONArray rich = f2.optJSONArray("items");
+                        org.json.JSONArray rich = featureJson.optJSONArray("items");
                         // An empty items array falls through to the labels branch, which then
                         // requires labels.
                         if (rich != null && rich.length() > 0) {
@@ -302,8 +302,8 @@ public final class GameMenuCfg {
                                 }
                             }
                         } else {
-                            org.json.JSONArray la = f2.getJSONArray("labels");
-                            org.json.JSONArray ma = f2.optJSONArray("values");
+                            org.json.JSONArray la = featureJson.getJSONArray("labels");
+                            org.json.JSONArray ma = featureJson.optJSONArray("values");
                             labels = new String[la.length()];
                             for (int j = 0; j < labels.length; j++) labels[j] = la.getString(j);
                             vals = new int[la.length()];
@@ -312,83 +312,83 @@ public final class GameMenuCfg {
                         // Grant defaults are default index 0, init 1, step 1, min 1 and no upper
                         // limit.
                         fs[i] = ModConfig.Feature.grant(key, label, labels, vals,
-                                f2.optInt("default", 0),
-                                f2.optInt("init", 1),
-                                f2.optInt("step", 1), f2.optInt("min", 1), f2.optInt("max", Integer.MAX_VALUE));
-                        c.actionTextOf.put(key, f2.optString("button", "CLAIM"));
-                        String itemFile = f2.optString("item_file", "");
+                                featureJson.optInt("default", 0),
+                                featureJson.optInt("init", 1),
+                                featureJson.optInt("step", 1), featureJson.optInt("min", 1), featureJson.optInt("max", Integer.MAX_VALUE));
+                        c.actionTextOf.put(key, featureJson.optString("button", "CLAIM"));
+                        String itemFile = featureJson.optString("item_file", "");
                         // The item and quantity cfg keys are stored only when non-empty.
                         if (!itemFile.isEmpty()) c.itemFileOf.put(key, itemFile);
-                        String qtyFile = f2.optString("qty_file", "");
+                        String qtyFile = featureJson.optString("qty_file", "");
                         if (!qtyFile.isEmpty()) c.qtyFileOf.put(key, qtyFile);
                     } else if ("list".equals(type)) {
                         fs[i] = ModConfig.Feature.list(key, label);
-                        String src = f2.optString("src", "");
+                        String src = featureJson.optString("src", "");
                         if (!src.isEmpty()) c.listSrcOf.put(key, src);
                         // Always stored, so every list feature has an output file.
-                        c.listOutOf.put(key, f2.optString("out", "ttopen.json"));
-                        String rowOf = f2.optString("row", "");
+                        c.listOutOf.put(key, featureJson.optString("out", "ttopen.json"));
+                        String rowOf = featureJson.optString("row", "");
                         if (!rowOf.isEmpty()) c.listRowOf.put(key, rowOf);
                     } else {
                         // any other type is a stepper
                         fs[i] = ModConfig.Feature.stepper(key, label,
-                                f2.optInt("init", 0), f2.optInt("step", 1),
-                                f2.optInt("min", 0), f2.optInt("max", Integer.MAX_VALUE));
+                                featureJson.optInt("init", 0), featureJson.optInt("step", 1),
+                                featureJson.optInt("min", 0), featureJson.optInt("max", Integer.MAX_VALUE));
                     }
                     // Optional presentation extras.
-                    String note = f2.optString("note", "");
+                    String note = featureJson.optString("note", "");
                     // These extras are read for every type, and an empty string is treated as
                     // absent, so each map holds only keys that set a value.
                     if (!note.isEmpty()) c.noteOf.put(key, note);
-                    String cap = f2.optString("caption", "");
+                    String cap = featureJson.optString("caption", "");
                     if (!cap.isEmpty()) c.captionOf.put(key, cap);
-                    String warn = f2.optString("warn", "");
+                    String warn = featureJson.optString("warn", "");
                     if (!warn.isEmpty()) c.warnOf.put(key, warn);
                     // The has() check keeps an absent flag out of the map, so it does not shadow
                     // the file-wide showMeta with false.
-                    if (f2.has("show_meta")) c.showMetaOf.put(key, f2.optBoolean("show_meta", false));
-                    String unit = f2.optString("unit", "");
+                    if (featureJson.has("show_meta")) c.showMetaOf.put(key, featureJson.optBoolean("show_meta", false));
+                    String unit = featureJson.optString("unit", "");
                     if (!unit.isEmpty()) c.unitOf.put(key, unit);
-                    String tab = f2.optString("tab", "");
+                    String tab = featureJson.optString("tab", "");
                     if (!tab.isEmpty()) c.tabOf.put(key, tab);
                     // section and dependency
-                    String section = f2.optString("section", "");
+                    String section = featureJson.optString("section", "");
                     if (!section.isEmpty()) c.sectionOf.put(key, section);
-                    String depends = f2.optString("depends_on", "");
+                    String depends = featureJson.optString("depends_on", "");
                     if (!depends.isEmpty()) c.dependsOn.put(key, depends);
-                    String liveSrc = f2.optString("live_src", "");
+                    String liveSrc = featureJson.optString("live_src", "");
                     if (!liveSrc.isEmpty()) {
                         c.liveSrcOf.put(key, liveSrc);
                         // The live id defaults to the feature key.
-                        c.liveIdOf.put(key, f2.optString("live_id", key));
-                        String liveOut = f2.optString("live_out", "");
+                        c.liveIdOf.put(key, featureJson.optString("live_id", key));
+                        String liveOut = featureJson.optString("live_out", "");
                         if (!liveOut.isEmpty()) c.liveOutOf.put(key, liveOut);
                     }
                     // Only the explicit vip flag adds a key, so isVip() ignores vip_above.
-                    if (f2.optBoolean("vip", false)) c.vipKeys.add(key);
+                    if (featureJson.optBoolean("vip", false)) c.vipKeys.add(key);
                     // vip_above applies to level, hero and slider features only.
-                    if (f2.has("vip_above")
+                    if (featureJson.has("vip_above")
                         && ("level".equals(type) || "hero".equals(type)
                             || "slider".equals(type))) {
                         // Because has() is true, org.json optDouble yields NaN for a non-numeric
                         // value. For example, "vip_above": 5 on a slider stores 5.0, while the
                         // same key on a bool feature is ignored.
-                        c.vipAboveOf.put(key, (float) f2.optDouble("vip_above"));
+                        c.vipAboveOf.put(key, (float) featureJson.optDouble("vip_above"));
                     }
-                    String file = f2.optString("file", "");
+                    String file = featureJson.optString("file", "");
                     if (!file.isEmpty()) c.fileOf.put(key, file);
-                    String done = f2.optString("done_file", "");
+                    String done = featureJson.optString("done_file", "");
                     if (!done.isEmpty()) c.doneFileOf.put(key, done);
-                    String multFile = f2.optString("mult_file", "");
+                    String multFile = featureJson.optString("mult_file", "");
                     if (!multFile.isEmpty()) c.multFileOf.put(key, multFile);
-                    org.json.JSONArray mm = f2.optJSONArray("mult");
+                    org.json.JSONArray mm = featureJson.optJSONArray("mult");
                     if (mm != null) {
                         float[] arr = new float[mm.length()];
                         // A non-numeric mult entry throws, which fails the whole load.
                         for (int j = 0; j < arr.length; j++) arr[j] = (float) mm.getDouble(j);
                         c.multOf.put(key, arr);
                     }
-                    org.json.JSONArray mv = f2.optJSONArray("mult_values");
+                    org.json.JSONArray mv = featureJson.optJSONArray("mult_values");
                     if (mv != null) {
                         int[] ids = new int[mv.length()];
                         for (int j = 0; j < ids.length; j++) ids[j] = mv.getInt(j);
