@@ -31,10 +31,10 @@ public final class GameMenuCfg {
     /**
      * The defaults on these fields remain whenever menu.json omits the matching key.
      */
-    public String brand = "TIỂU CƯỜNG 3Q";
-    public String gameId = "dawang3g";
+    public String brand = ModConfig.BRAND_TITLE;
+    public String gameId = ModConfig.GAME_ID;
     public String mode = "json";
-    public String cfgFile = "dwmod.json";
+    public String cfgFile = ModConfig.CFG_FILE;
     /**
      * The feature list stays ModConfig.FEATURES unless the payload has a non-empty features array.
      */
@@ -182,8 +182,8 @@ public final class GameMenuCfg {
     public static GameMenuCfg load(Context ctx) {
         try {
             // The payload folder is resolved under the app's private files directory.
-            File assets = new File(ctx.getFilesDir(), "__oni/payload");
-            File f = new File(assets, "menu.json");
+            File payloadDir = new File(ctx.getFilesDir(), "__oni/payload");
+            File f = new File(payloadDir, "menu.json");
             if (!f.isFile()) return null;
             // The whole file is read into one buffer sized to its length and then decoded as
             // UTF-8.

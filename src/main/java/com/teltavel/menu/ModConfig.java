@@ -14,7 +14,7 @@ public final class ModConfig {
     public static final String API_URL = "https://api.modsite.example";
     /** Upgrade-to-VIP page. */
     public static final String VIP_URL = "https://modsite.example/buy/vip";
-    public static final int    SKIN = 2;
+    public static final int    SKIN = Skins.ONI;
 
     public static final String GAME_ID = "dawang3g";
 
@@ -74,9 +74,9 @@ public final class ModConfig {
         public static Feature level(String jsonKey, String label, String[] labels, int[] values, int defIdx) {
             return new Feature("level", jsonKey, label, 0, 0, 0, labels, values, defIdx, 0, false);
         }
-        public static Feature grant(String jsonKey, String label, String[] opts, int[] vals, int idx,
+        public static Feature grant(String jsonKey, String label, String[] labels, int[] values, int defIdx,
                              int iinit, int istep, int imin, int imax) {
-            return new Feature("grant", jsonKey, label, imin, imax, iinit, opts, vals, idx, istep, false);
+            return new Feature("grant", jsonKey, label, imin, imax, iinit, labels, values, defIdx, istep, false);
         }
         /** Hero option list: opts/seqs are the label/value arrays, defIdx the default entry. */
         public static Feature hero(String jsonKey, String label, String[] opts, int[] seqs, int defIdx) {
@@ -96,8 +96,8 @@ public final class ModConfig {
             return new Feature("slider", jsonKey, label, fmin, fmax, finit, null, null, 0, 0, false);
         }
         /** Numeric input limited to [imin, imax]. */
-        public static Feature number(String jsonKey, String label, int idefault, int numLen, int imin, int imax) {
-            return new Feature("number", jsonKey, label, imin, imax, idefault, null, null, 0, numLen, false);
+        public static Feature number(String jsonKey, String label, int idefault, int istep, int imin, int imax) {
+            return new Feature("number", jsonKey, label, imin, imax, idefault, null, null, 0, istep, false);
         }
         /** Click-fired command button; jsonKey is the command id. */
         public static Feature action(String cmd, String label) {
