@@ -292,8 +292,8 @@ class AppsFragment : Fragment() {
                 }
             }
 
-            // moveItem first changes the adapter's list, then the orderChanged set below makes the
-            // observer save that order.
+            // moveItem first changes the adapter's list, then the orderChanged set below makes
+            // the observer save that order.
             val touchCallBack = AppsSwipeCallback({ from, to ->
                 try {
                     moveItem(from, to)

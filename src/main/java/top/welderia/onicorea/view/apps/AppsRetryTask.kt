@@ -1,6 +1,6 @@
 /*
- * When run, starts an AttemptLoad on an IO thread through the view model. It passes the user id, the
- * attempt limit and the IntRef counter, which is shared by reference across retries.
+ * When run, starts an AttemptLoad on an IO thread through the view model. It passes the user id,
+ * the attempt limit and the IntRef counter, which is shared by reference across retries.
  */
 package top.welderia.onicorea.view.apps
 

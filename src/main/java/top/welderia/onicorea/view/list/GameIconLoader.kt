@@ -61,7 +61,8 @@ class GameIconLoader(
                     // null.
                     if (conn.responseCode == 200) {
                         // An error during the copy goes to the catch below with downloaded still
-                        // false, which deletes a partly written file so a later run fetches it again.
+                        // false, which deletes a partly written file so a later run fetches it
+                        // again.
                         conn.inputStream.use { input ->
                             FileOutputStream(file).use { output -> input.copyTo(output) }
                         }
